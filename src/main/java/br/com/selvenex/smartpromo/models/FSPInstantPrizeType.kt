@@ -1,0 +1,9 @@
+package br.com.selvenex.smartpromo.models
+
+/**
+ * Without SerializedName, any name-based parsing depends on these exact constant names.
+ */
+internal enum class FSPInstantPrizeType {
+    SCRATCH,
+    CAROUSEL
+}

@@ -1,0 +1,39 @@
+package br.com.selvenex.smartpromo.util.extensions
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import br.com.selvenex.smartpromo.campaignColor
+
+internal class FSPColor {
+    companion object {
+        fun coloredBackground(): GradientDrawable = background(true)
+
+        fun whiteBackground(): GradientDrawable = background(false)
+
+        private fun background(colored: Boolean): GradientDrawable {
+            // With no campaign color, the colored background becomes fully transparent.
+            val globalColor = campaignColor ?: Color.TRANSPARENT
+            return GradientDrawable().apply {
+                shape = GradientDrawable.RECTANGLE
+                gradientType = GradientDrawable.LINEAR_GRADIENT
+                orientation = GradientDrawable.Orientation.BL_TR
+                // The gradient runs from bottom left to top right. The last stop keeps 45% of the
+                // color's own alpha, so opaque 255 becomes 114.
+                colors = if (colored) {
+                    intArrayOf(
+                        globalColor,
+                        globalColor,
+                        globalColor.toAlpha(.45f)
+                    )
+                } else {
+                    // The tint stop keeps 10% of the alpha, so 255 becomes 25.
+                    intArrayOf(
+                        Color.WHITE,
+                        Color.WHITE,
+                        globalColor.toAlpha(.1f)
+                    )
+                }
+            }
+        }
+    }
+}

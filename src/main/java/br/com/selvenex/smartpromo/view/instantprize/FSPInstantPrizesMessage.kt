@@ -1,0 +1,42 @@
+package br.com.selvenex.smartpromo.view.instantprize
+
+import androidx.fragment.app.FragmentActivity
+import br.com.selvenex.smartpromo.R
+import br.com.selvenex.smartpromo.view.ui.custom.FSPLottie
+import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
+import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
+
+/**
+ * Classe para mostrar uma mensagem contextual informando sobre o Prêmio Instântaneo
+ */
+internal class FSPInstantPrizesMessage(private val activity: FragmentActivity, private val action: () -> Unit) {
+
+    /**
+     * Função principal, ela constrói a mensagem e o exibe na activity do `activity`
+     */
+    fun show() {
+        val lottieConfig = FSPLottie(
+            R.raw.fsp_lottie_prize_wheel,
+            R.dimen.fsp_prize_lottie_message,
+            repeatForever = true
+        )
+        // backLottie holds a second looping animation; unlike the wheel, it is given no dimension
+        // resource.
+        lottieConfig.backLottie = FSPLottie(R.raw.fsp_lottie_particle, repeatForever = true)
+
+        // The primary action dismisses the message before calling action; the "see later" footer
+        // is given no handler here.
+        FSPMessenger(
+            FSPMessengerItem(
+                title = activity.getString(R.string.fsp_instant_prizes_message_title),
+                lottie = lottieConfig,
+                primaryActionText = activity.getString(R.string.fsp_instant_prizes_message_action_primary),
+                primaryAction = {
+                    it.dismiss()
+                    action()
+                },
+                footerText = activity.getString(R.string.fsp_action_see_later)
+            )
+        ).show(activity)
+    }
+}

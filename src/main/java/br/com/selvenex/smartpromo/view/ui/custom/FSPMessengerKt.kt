@@ -1,0 +1,1 @@
+package br.com.selvenex.smartpromo.view.ui.custom

@@ -1,0 +1,14 @@
+package br.com.selvenex.smartpromo.view.winners
+
+import br.com.selvenex.smartpromo.models.FSPCampaignWinner
+import br.com.selvenex.smartpromo.services.FSPCampaignService
+import br.com.selvenex.smartpromo.view.campaigncontent.FSPFeatureViewModel
+
+internal class FSPWinnersViewModel : FSPFeatureViewModel<FSPCampaignWinner>() {
+    /**
+     * Null when getCampaign returns null.
+     */
+    override fun getItems(): MutableList<FSPCampaignWinner>? {
+        return FSPCampaignService.getCampaign()?.winners
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import br.com.selvenex.smartpromo.models.FSPConsumer
+import br.com.selvenex.smartpromo.services.FSPCampaignService
+import br.com.selvenex.smartpromo.services.FSPOptInService
+import br.com.selvenex.smartpromo.view.survey.FSPSurveyMessage
+
+class FSPOptInSurveyMessage {
+
+    fun show(consumerID: String, consumer: FSPConsumer, activity: FragmentActivity, onSuccess: () -> Unit) {
+        // Without a campaign or an opt-in survey, nothing is shown and onSuccess is never called.
+        FSPCampaignService.campaign?.optinSurvey()?.let {
+            FSPSurveyMessage(
+                survey = it,
+                activity = activity,
+                onFinish = {
+                    if (it) {
+                        // Runs only when the survey finishes with true.
+                        onSuccess()
+                    }
+                }, sendSurveyAnswers = { optinSurvey, completion ->
+                    consumer.optinSurvey = optinSurvey
+
+                    FSPOptInService.optInConsumer(consumer, consumerID, activity) dismiss@ { success ->
+                        val campaignID = FSPOptInService.campaignID ?: return@dismiss
+
+                        // This branch runs only when the opt-in service has a campaign ID;
+                        // otherwise the callback returns early and completion is never called.
+                        if (success) {
+                            // This is set before the refetch, so it stays true even if fetching
+                            // the campaign fails.
+                            FSPCampaignService.didOptin = true
+
+                            fetchCampaignAndContinue(campaignID, consumerID, activity) {
+                                completion(it)
+                            }
+                        } else {
+                            completion(false)
+                        }
+                    }
+                }
+            ).show()
+        }
+    }
+
+    /**
+     * Fetch new campaign when opt-in return is success and then continue the flow
+     *
+     * @param campaignID current campaign ID
+     * @param consumerID consumer ID
+     * @param context context used to fetch the campaign
+     * @param completion true if is allowed to continue
+     */
+    private fun fetchCampaignAndContinue(campaignID: String, consumerID: String, context: Context, completion: (Boolean) -> Unit) {
+        FSPCampaignService.fetchCampaign(campaignID, consumerID, true, context) { success, _ ->
+            completion(success)
+        }
+    }
+
+}
