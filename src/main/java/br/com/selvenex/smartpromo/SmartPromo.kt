@@ -12,6 +12,15 @@ import br.com.selvenex.smartpromo.view.main.FSPHomeActivity
 import br.com.selvenex.smartpromo.view.multicampaign.FSPMultiCampaignActivity
 import br.com.selvenex.smartpromo.view.receiptcapture.FSPReceiptCaptureActivity
 
+internal var globalColor: Int? = null
+var currentColor: Int? = null
+
+/**
+ * currentColor, when set, takes precedence over the color given to setColor.
+ */
+internal val campaignColor: Int?
+    get() = currentColor ?: globalColor
+
 /**
  * Smart Promo is the init class to iniicate Smart Promo Module
  * it uses chaining setup the iniciate module with all the configurations needed
@@ -50,7 +59,7 @@ class SmartPromo {
      * set the environemnt that will be use
      */
     fun setIsHomolog(isHomolog: Boolean) {
-        FSPWebService.setHomolog(isHomolog)
+        FSPWebService.isHomolog = isHomolog
     }
 
     /**
@@ -82,7 +91,7 @@ class SmartPromo {
      * Set the [metadata] for the web service
      */
     fun setMetadata(metadata: String?) {
-        FSPWebService.setMetadata(metadata)
+        FSPWebService.metadata = metadata
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class FSPPrize(
     val filter: FSPFilter,
-    var items: List<FSPPrizeItem>,
+    var items: MutableList<FSPPrizeItem>,
     val message: String?,
     var chooseItems: List<FSPPrizeItem>,
     var pending: Int,

@@ -44,7 +44,7 @@ internal object FSPCampaignService {
         val url = "${FSPWebService.smartPromoURL}/campaign/all"
         val responseType = object: TypeToken<List<FSPCampaignItem>>() {}.type
 
-        FSPWebService.request(url, requestType = FSPWebService.RequestType.GET, responseType = responseType, context = context) { resp: FSPResponse<List<FSPCampaignItem>> ->
+        FSPWebService.request(url, method = FSPWebService.RequestType.GET, typeOfT = responseType, context = context) { resp: FSPResponse<List<FSPCampaignItem>> ->
             handler(resp.success, resp.data)
         }
     }
@@ -63,7 +63,7 @@ internal object FSPCampaignService {
         FSPWebService.addMock(url, "campaign")
         // The auth token is looked up by FSPOptInService.campaignID, not by the campaignID passed
         // in. If that value is null, an empty key is used.
-        FSPWebService.request(url = url, requestType = FSPWebService.RequestType.GET, consumerID = consumerID, Authorization = FSPPreferencesService(context).getAuthToken(FSPOptInService.campaignID ?: ""), responseType = responseType, context = context) { resp: FSPResponse<FSPCampaignResponse> ->
+        FSPWebService.request(url = url, method = FSPWebService.RequestType.GET, consumerID = consumerID, authToken = FSPPreferencesService(context).getAuthToken(FSPOptInService.campaignID ?: ""), typeOfT = responseType, context = context) { resp: FSPResponse<FSPCampaignResponse> ->
             if (resp.success && resp.data != null) {
                 val data = resp.data ?: return@request
 
@@ -72,7 +72,7 @@ internal object FSPCampaignService {
                 data.campaign.id = campaignID
                 // Every coupon the server returns for the consumer is flagged as a ticket before
                 // it is cached.
-                data.consumer?.coupons?.forEach { it.ticket = true }
+                data.consumer?.coupons?.forEach { it.isTicket = true }
 
                 this.campaign = data.campaign
                 this.consumer = data.consumer
@@ -84,7 +84,7 @@ internal object FSPCampaignService {
                     FSPOptInService.saveConsumerID(consumerID, context)
                 }
 
-                FSPConfig.setGlobalConfig(data.config)
+                FSPConfig.globalConfig = data.config
 
                 // Forced sign-out is posted only when both authentication is required and the
                 // caller asked for it.
@@ -120,13 +120,13 @@ internal object FSPCampaignService {
 
         this.consumer?.featuresCard?.forEach { card ->
             card.image?.let { images.add(it) }
+        }
 
-            this.campaign?.surveys?.forEach { survey ->
-                survey.pages?.forEach { page ->
-                    page.sections?.forEach { section ->
-                        section.questions?.forEach { question ->
-                            question.image?.let { images.add(it) }
-                        }
+        this.campaign?.surveys?.forEach { survey ->
+            survey.pages?.forEach { page ->
+                page.sections?.forEach { section ->
+                    section.questions?.forEach { question ->
+                        question.image?.let { images.add(it) }
                     }
                 }
             }
@@ -147,7 +147,7 @@ internal object FSPCampaignService {
                 surveyCopy.pages = null
             }
 
-            FSPWebService.request(url = url, requestType = FSPWebService.RequestType.POST, consumerID = consumerID, jsonBody = FSPWebService.toBody(surveyCopy), context = context) { resp: FSPResponse<Void> ->
+            FSPWebService.request(url = url, method = FSPWebService.RequestType.POST, consumerID = consumerID, bodyData = FSPWebService.toBody(surveyCopy), context = context) { resp: FSPResponse<Void> ->
                 handler(resp.success)
             }
         }
@@ -160,7 +160,7 @@ internal object FSPCampaignService {
                 val responseType = object: TypeToken<FSPInstantPrize>() {}.type
 
                 // A null QR code is sent as an empty string.
-                FSPWebService.request(url = url, consumerID = consumerID, params = mapOf("qrcode" to (qrcode ?: "")), requestType = FSPWebService.RequestType.POST, responseType = responseType, context = context) { resp: FSPResponse<FSPInstantPrize> ->
+                FSPWebService.request(url = url, consumerID = consumerID, body = mapOf("qrcode" to (qrcode ?: "")), method = FSPWebService.RequestType.POST, typeOfT = responseType, context = context) { resp: FSPResponse<FSPInstantPrize> ->
                     if (resp.success) {
                         handler(true, resp.data, null)
                     } else {
@@ -192,7 +192,7 @@ internal object FSPCampaignService {
                 val url = "${FSPWebService.smartPromoURL}/campaign/$campaignID/gifts_order"
                 val responseType = object: TypeToken<FSPPaymentParameters>() {}.type
 
-                FSPWebService.request(url = url, consumerID = consumerID, params = mapOf("share_consumer_data" to shareData), requestType = FSPWebService.RequestType.POST, responseType = responseType, context = context) { resp: FSPResponse<FSPPaymentParameters> ->
+                FSPWebService.request(url = url, consumerID = consumerID, body = mapOf("share_consumer_data" to shareData), method = FSPWebService.RequestType.POST, typeOfT = responseType, context = context) { resp: FSPResponse<FSPPaymentParameters> ->
                     handler(if (resp.success) resp.data else null)
                 }
             }
@@ -205,7 +205,7 @@ internal object FSPCampaignService {
                 val url = "${FSPWebService.smartPromoURL}/campaign/$campaignID/check_gifts_order"
 
                 // The response is ignored. This call only triggers the check on the server.
-                FSPWebService.request(url = url, consumerID = consumerID, requestType = FSPWebService.RequestType.POST, context = context) { _: FSPResponse<FSPInstantPrize> -> }
+                FSPWebService.request(url = url, consumerID = consumerID, method = FSPWebService.RequestType.POST, context = context) { _: FSPResponse<FSPInstantPrize> -> }
             }
         }
     }
@@ -241,7 +241,7 @@ internal object FSPCampaignService {
         val responseType = object: TypeToken<FSPPrizeItem>() {}.type
 
         // Choosing is a POST and unchoosing is a DELETE, both to the same item URL.
-        FSPWebService.request(url = url, requestType = if (choose) FSPWebService.RequestType.POST else FSPWebService.RequestType.DELETE, consumerID = consumerID, params = params, responseType = responseType, context = context) { resp: FSPResponse<FSPPrizeItem> ->
+        FSPWebService.request(url = url, method = if (choose) FSPWebService.RequestType.POST else FSPWebService.RequestType.DELETE, consumerID = consumerID, body = params, typeOfT = responseType, context = context) { resp: FSPResponse<FSPPrizeItem> ->
             resp.data?.let { prizeItem ->
                 // Replace the cached prize item with the one returned by the server
                 this.consumer?.gifts?.items?.let { items ->

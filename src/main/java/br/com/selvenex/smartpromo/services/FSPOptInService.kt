@@ -29,7 +29,7 @@ internal object FSPOptInService {
         val url = FSPWebService.smartPromoURL + "/campaign/${campaignID}/optin"
         val type = object : TypeToken<FSPOptInResponse>() {}.type
         // With no campaignID, the token is read under an empty key.
-        FSPWebService.request(url, Method.POST, consumerID, FSPPreferencesService(context).getAuthToken(campaignID ?: ""), body = FSPWebService.toBody(consumer), type = type, context = context) { (data, _, success) ->
+        FSPWebService.request<FSPOptInResponse>(url, FSPWebService.RequestType.POST, consumerID, FSPPreferencesService(context).getAuthToken(campaignID ?: ""), bodyData = FSPWebService.toBody(consumer), typeOfT = type, context = context) { (data, _, success) ->
             if (success) {
                 // The ID and token are stored only on success, but the handler runs in every case.
                 saveConsumerID(consumerID, context)
@@ -41,7 +41,7 @@ internal object FSPOptInService {
 
     fun requestAuthToken(consumerID: String, context: Context, handler: (success: Boolean) -> Unit) {
         val url = FSPWebService.smartPromoURL + "/consumer/${campaignID}/token"
-        FSPWebService.request(url, Method.POST, consumerID, context = context) { (_, _, success) ->
+        FSPWebService.request<Any>(url, FSPWebService.RequestType.POST, consumerID, context = context) { (_, _, success) ->
             handler(success)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.util.extensions.getDp
+import br.com.selvenex.smartpromo.util.extensions.dp
 import br.com.selvenex.smartpromo.view.ui.custom.FSPLottie
 
 import com.airbnb.lottie.LottieAnimationView
@@ -37,7 +37,7 @@ class FSPLottieUtil {
 
             val size = lottie.size
             lottieView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    size?.getDp() ?: context.resources.getDimension(R.dimen.fsp_lottie_size).toInt())
+                    size?.dp ?: context.resources.getDimension(R.dimen.fsp_lottie_size).toInt())
 
             return lottieView
         }
