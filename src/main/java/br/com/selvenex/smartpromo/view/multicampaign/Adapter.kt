@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspItemCampaignBinding
-import br.com.selvenex.smartpromo.getGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.models.FSPCampaignItem
-import br.com.selvenex.smartpromo.setCurrentColor
+import br.com.selvenex.smartpromo.currentColor
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
 import com.bumptech.glide.Glide
@@ -42,7 +42,7 @@ class Adapter(
             try {
                 // A missing or malformed color makes parseColor throw; the failure is only logged,
                 // so the campaign still opens.
-                setCurrentColor(Color.parseColor(campaign.color))
+                currentColor = Color.parseColor(campaign.color)
             } catch (e: Exception) {
                 FSPLog.e("Failure on parse color", e)
             }
@@ -91,7 +91,7 @@ class Adapter(
             setupFavoriteIcon()
             onFavorite(campaign, campaign.isFavorite)
         }
-        getGlobalColor()?.let {
+        globalColor?.let {
             viewHolder.binding.btnFavorite.setColorFilter(it)
         }
         setupFavoriteIcon()

@@ -12,7 +12,7 @@ import br.com.selvenex.smartpromo.models.FSPFeatureCard
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPFeatureActivity
 
-open class FSPMultiCampaignActivity :
+internal open class FSPMultiCampaignActivity :
     FSPFeatureActivity<FSPCampaignItem, Adapter.ViewHolder>() {
     override val viewModel: FSPMultiCampaignViewModel by viewModels()
     override val adapter: FSPCampaignContentAdapter<FSPCampaignItem, Adapter.ViewHolder>

@@ -23,7 +23,7 @@ class FSPMultiCampaignViewModel : FSPFeatureViewModel<FSPCampaignItem>() {
         // LOADING is posted before the preferences are read and the fetch starts.
         state.postValue(FSPViewState.LOADING)
         prefsService = FSPPreferencesService(context)
-        favoriteList = prefsService.favoriteList()
+        favoriteList = prefsService.favoriteList().toMutableSet()
         fetchCampaigns(context)
     }
 
@@ -37,10 +37,10 @@ class FSPMultiCampaignViewModel : FSPFeatureViewModel<FSPCampaignItem>() {
                 // Show the error only when nothing has been loaded yet
                 allCampaigns = null
                 state.postValue(FSPViewState.ERROR)
-                postState()
                 return@getCampaigns
             }
-            allCampaigns = list
+            // A failure after an earlier load keeps the loaded list.
+            if (success) allCampaigns = list
             markFavoriteAndSort()
             // A null or empty result both end in EMPTY.
             if (allCampaigns.isNullOrEmpty()) state.postValue(FSPViewState.EMPTY) else state.postValue(FSPViewState.LOADED)
