@@ -26,7 +26,9 @@ data class FSPCampaign(
     val blockMessage: String?,
     val recommendSeller: Boolean = false,
     val instantPrizeMode: FSPInstantPrizeType?,
-    val alertMessage: FSPMessage?
+    val alertMessage: FSPMessage?,
+    val optInQuestions: List<FSPOptInQuestion>? = null,
+    val couponQuestion: FSPCouponQuestion? = null
 ) {
     /**
      * True only when at least one entry matches one of these six consumer fields; other strings

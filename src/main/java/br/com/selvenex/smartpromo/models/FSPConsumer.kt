@@ -26,6 +26,10 @@ data class FSPConsumer(
 
     internal var optinSurvey: FSPSurvey? = null
 
+    internal var optInQuestions: MutableList<FSPOptInQuestion>? = null
+
+    internal var couponQuestion: FSPCouponQuestion? = null
+
     internal var gifts: FSPPrize? = null
         private set
 
