@@ -45,7 +45,7 @@ import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
 import br.com.selvenex.smartpromo.view.winners.FSPWinnersActivity
 import com.bumptech.glide.Glide
 import kotlin.math.max
-import unnamed.FSPOptInSurveyMessage
+import br.com.selvenex.smartpromo.view.survey.FSPOptInSurveyMessage
 
 /**
  * Home screen of a campaign. It renders the view model's status, campaign and consumer, and turns

@@ -16,7 +16,7 @@ import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.view.ui.activity.FSPDataFormActivity
 
-import unnamed.FSPOptInSurveyMessage
+import br.com.selvenex.smartpromo.view.survey.FSPOptInSurveyMessage
 
 class FSPOptInFormActivity : FSPDataFormActivity<FspActivityOptInFormBinding>() {
     override val binding by lazy { FspActivityOptInFormBinding.inflate(layoutInflater) }

@@ -1,11 +1,10 @@
-package unnamed
+package br.com.selvenex.smartpromo.view.survey
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.services.FSPOptInService
-import br.com.selvenex.smartpromo.view.survey.FSPSurveyMessage
 
 class FSPOptInSurveyMessage {
 
@@ -15,12 +14,12 @@ class FSPOptInSurveyMessage {
             FSPSurveyMessage(
                 survey = it,
                 activity = activity,
-                onFinish = {
+                onDismiss = {
                     if (it) {
                         // Runs only when the survey finishes with true.
                         onSuccess()
                     }
-                }, sendSurveyAnswers = { optinSurvey, completion ->
+                }, sender = { optinSurvey, completion ->
                     consumer.optinSurvey = optinSurvey
 
                     FSPOptInService.optInConsumer(consumer, consumerID, activity) dismiss@ { success ->
