@@ -49,6 +49,14 @@ class FSPPreferencesService(context: Context) {
         return prefs.getBoolean(key(SHOWED_CAPTURE_TUTORIAL_MANUAL, campaignID), false)
     }
 
+    fun setConsumer(consumer: String?) {
+        prefs.edit().putString(CONSUMER, consumer).apply()
+    }
+
+    fun getConsumer(): String? {
+        return prefs.getString(CONSUMER, null)
+    }
+
     fun putInFavoriteList(id: String, source: MutableSet<String>) {
         source.add(id)
         prefs.edit().putStringSet(FAVORITE_LIST, source).apply()
@@ -70,5 +78,6 @@ class FSPPreferencesService(context: Context) {
         const val SHOWED_CAPTURE_TUTORIAL_MANUAL = "showedCaptureTutorialManual"
         const val SHOWED_CAPTURE_TUTORIAL_PICTURE = "showedCaptureTutorialPicture"
         const val FAVORITE_LIST = "favoriteList"
+        const val CONSUMER = "consumer"
     }
 }
