@@ -401,6 +401,7 @@ internal class FSPHomeActivity : FSPStateActivity<FspActivityHomeBinding>() {
                 // Survey cards without an id are ignored.
                 card.id?.let { viewModel.showSurveyById(it) }
             }
+            else -> {}
         }
     }
 
@@ -424,7 +425,7 @@ internal class FSPHomeActivity : FSPStateActivity<FspActivityHomeBinding>() {
 
         FSPTermsAndContactMessage(
             this,
-            optionalMessage = action.message,
+            message = action.message,
             contact = FSPCampaignService.campaign?.contact,
             rulesLinks = FSPCampaignService.campaign?.rulesLinks
         ).show()
@@ -493,8 +494,8 @@ internal class FSPHomeActivity : FSPStateActivity<FspActivityHomeBinding>() {
         val message = FSPMessengerItem(action.message)
         // The particle background is set only when the message already has a lottie.
         message.lottie?.backLottie = FSPLottie(
-            rawLottie = R.raw.fsp_lottie_particle,
-            interactive = true
+            rawRes = R.raw.fsp_lottie_particle,
+            loop = true
         )
         // Same pattern as the gift message, but it opens the INSTANT_PRIZE card.
         message.btnPrimary?.onTap = {
@@ -525,9 +526,9 @@ internal class FSPHomeActivity : FSPStateActivity<FspActivityHomeBinding>() {
 
     private fun showWinnerMessage() {
         // The confetti is a separate full-screen, center-cropped animation passed alongside the
-        // message. The winner lottie inside the dialog is set non-interactive.
+        // message. The winner lottie inside the dialog plays once.
         val animViewConfetti = FSPLottieUtil.createLottie(
-            FSPLottie(rawLottie = R.raw.fsp_lottie_confetti),
+            FSPLottie(rawRes = R.raw.fsp_lottie_confetti),
             this@FSPHomeActivity
         )
         animViewConfetti.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -537,7 +538,7 @@ internal class FSPHomeActivity : FSPStateActivity<FspActivityHomeBinding>() {
         )
         val message = FSPMessengerItem(
             title = getString(R.string.fsp_winner_message_title),
-            lottie = FSPLottie(rawLottie = R.raw.fsp_lottie_winner, interactive = false),
+            lottie = FSPLottie(rawRes = R.raw.fsp_lottie_winner, loop = false),
             btnPrimary = FSPMessageButton(
                 title = getString(R.string.fsp_winner_message_action_primary),
                 onTap = {

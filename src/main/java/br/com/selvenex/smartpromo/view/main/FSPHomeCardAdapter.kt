@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.getCampaignColor
+import br.com.selvenex.smartpromo.campaignColor
 import br.com.selvenex.smartpromo.databinding.FspItemHomeCardBinding
 import br.com.selvenex.smartpromo.databinding.FspViewHomeCardContainerBinding
 import br.com.selvenex.smartpromo.models.FSPFeatureCard
@@ -102,13 +102,13 @@ class FSPHomeCardAdapter(
             itemBinding.fspTitle.setTextColor(whiteColor)
             itemBinding.fspInfo.setTextColor(whiteColor)
             itemBinding.fspMessage.setTextColor(whiteColor)
-            itemBinding.fspProgress.setProgressColor(whiteColor)
+            itemBinding.fspProgress.progressColor = whiteColor
         } else {
             viewHolder.binding.fspBackground.background = FSPColor.whiteBackground()
             itemBinding.fspTitle.setTextColor(textPrimaryColor)
-            itemBinding.fspInfo.setTextColor(getCampaignColor() ?: 0)
+            itemBinding.fspInfo.setTextColor(campaignColor ?: 0)
             itemBinding.fspMessage.setTextColor(textSecondaryColor)
-            itemBinding.fspProgress.setProgressColor(getCampaignColor() ?: 0)
+            itemBinding.fspProgress.progressColor = campaignColor ?: 0
         }
 
         // Holders are recycled, so both views are hidden first. Progress takes precedence over the
@@ -120,7 +120,7 @@ class FSPHomeCardAdapter(
             itemBinding.fspProgress.setProgress(card.progress!!)
         } else if (card.showIcon && card.type != null) {
             itemBinding.fspIcon.visibility = View.VISIBLE
-            itemBinding.fspIcon.setImageResource(card.type!!.icon)
+            itemBinding.fspIcon.setImageResource(card.type!!.getIcon())
         }
 
         viewHolder.binding.fspCardImageView.setImageUrl(card.image)

@@ -66,7 +66,7 @@ class FSPOptInFormActivity : FSPDataFormActivity<FspActivityOptInFormBinding>() 
 
     private fun startObserver() {
         viewModel.action.observe(this, Observer {
-            onAction(it.get())
+            it.get()?.let { action -> onAction(action) }
         })
         viewModel.fieldZipCodeState.observe(this, Observer {
             onFieldZipCodeChange(it)

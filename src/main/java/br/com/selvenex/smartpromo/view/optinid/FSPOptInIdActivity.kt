@@ -104,6 +104,7 @@ class FSPOptInIdActivity : FSPStateActivity<FspActivityOptInIdBinding>() {
             is FSPOptInIdAction.ShowOptInSurvey -> showOptInSurvey(action)
             is FSPOptInIdAction.Back -> onBackPressed()
             is FSPOptInIdAction.ShowErrorMessage -> showErrorMessage(action)
+            else -> {}
         }
     }
 

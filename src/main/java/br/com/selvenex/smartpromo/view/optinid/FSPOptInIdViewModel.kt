@@ -46,7 +46,7 @@ class FSPOptInIdViewModel : ViewModel() {
                 // screen.
                 if (FSPCampaignService.consumer != null) {
                     FSPOptInService.saveConsumerID(consumerID, context)
-                    FSPCampaignService.setDidOptin(true)
+                    FSPCampaignService.didOptin = true
                     action.postValue(FSPAction(FSPOptInIdAction.Back))
                 } else {
                     state.postValue(FSPViewState.LOADED)

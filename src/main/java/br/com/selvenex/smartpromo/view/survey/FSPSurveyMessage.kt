@@ -64,8 +64,8 @@ class FSPSurveyMessage(
         startObserve()
 
         messenger = FSPMessenger()
-        messenger.setSwipeToClose(false)
-        messenger.setOnDismiss {
+        messenger.swipeToClose = false
+        messenger.onDismiss = {
             stopObserve()
             // Reports the view model's sent flag as it stands when the messenger is dismissed.
             onDismiss?.invoke(viewModel.sent)
@@ -80,6 +80,7 @@ class FSPSurveyMessage(
                 is FSPSurveyAction.ShowLoading -> showLoading()
                 is FSPSurveyAction.ShowError -> showError()
                 is FSPSurveyAction.Dismiss -> messenger.dismiss()
+                else -> {}
             }
         }
         viewModel.action.observeForever(observerAction)
@@ -103,12 +104,12 @@ class FSPSurveyMessage(
         val item = FSPMessengerItem(action.page.message).apply {
             // checkRequiredAnswers() also writes the enabled state to messenger.binding's primary
             // button; its return value is applied to this item's button as well.
-            btnPrimary?.isEnabled = checkRequiredAnswers()
-            btnPrimary?.setOnTap {
+            btnPrimary?.enabled = checkRequiredAnswers()
+            btnPrimary?.onTap = {
                 action.primaryAction()
             }
-            setChildren(makeSectionsView(action.page))
-            btnSecondary?.setOnTap {
+            children = makeSectionsView(action.page)
+            btnSecondary?.onTap = {
                 action.secondaryAction()
             }
         }
@@ -154,6 +155,7 @@ class FSPSurveyMessage(
             FSPSurveyQuestion.Type.BOOLEAN -> views.add(makeSwitchQuestion(question))
             FSPSurveyQuestion.Type.SINGLE_HORIZONTAL -> views.add(makeToggleQuestion(question))
             FSPSurveyQuestion.Type.MULTI_HORIZONTAL -> views.add(makeToggleQuestion(question))
+            else -> {}
         }
 
         return views

@@ -12,7 +12,7 @@ import br.com.selvenex.smartpromo.models.FSPLink
 import br.com.selvenex.smartpromo.services.FSPWebService
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.fromHTML
-import br.com.selvenex.smartpromo.util.extensions.getPackageInfo
+import br.com.selvenex.smartpromo.util.extensions.packageInfo
 import br.com.selvenex.smartpromo.util.extensions.openURL
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
@@ -53,9 +53,9 @@ internal class FSPTermsAndContactMessage(
 
         binding.fspTxtBuild.apply {
 
-            var buildText = context.getString( R.string.fsp_build_version,context.getPackageInfo().versionName)
+            var buildText = context.getString( R.string.fsp_build_version,context.packageInfo.versionName)
 
-            if(FSPWebService.isHomolog())
+            if(FSPWebService.isHomolog)
                 buildText += " - Homolog"
 
             text = buildText
