@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.services.FSPWebService
 import br.com.selvenex.smartpromo.util.FSPLog
-import br.com.selvenex.smartpromo.util.extensions.getDp
+import br.com.selvenex.smartpromo.util.extensions.dp
 
 import com.google.android.material.appbar.MaterialToolbar
 
@@ -27,17 +27,18 @@ import com.google.android.material.appbar.MaterialToolbar
  * Base activity that uses the binding root as content, draws edge to edge and routes child
  * results.
  */
-internal abstract class FSPActivity<VB : ViewBinding> : AppCompatActivity() {
+abstract class FSPActivity<VB : ViewBinding> : AppCompatActivity() {
 
     protected abstract val binding: VB
     protected open val showBackButton: Boolean = true
 
     open fun updateSafeAreaMargin(insets: Insets) { }
 
-    fun updateScrollViewFabMargin(scrollView: View, insets: Insets) {
+    fun View.updateScrollViewFabMargin(insets: Insets) {
+        val scrollView = this
         // Leaves 80 dp above the bottom inset so the last content can scroll clear of the floating
         // button.
-        val intrinsicMargin = 80.getDp()
+        val intrinsicMargin = 80.dp
         scrollView.setPadding(
             scrollView.paddingLeft,
             scrollView.paddingTop,

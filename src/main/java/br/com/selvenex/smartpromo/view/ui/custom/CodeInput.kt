@@ -98,7 +98,7 @@ class CodeInput @JvmOverloads constructor(context: Context, attr: AttributeSet? 
             binding.fspInput.mask("#")
             binding.fspEditText.apply {
                 imeOptions = EditorInfo.IME_ACTION_DONE
-                setTextMenuListener(this@CodeInput)
+                textMenuListener = this@CodeInput
                 // Focusing any box sends focus to the first empty one, and clears a full code
                 // first so it can be retyped.
                 onFocusChangeListener = OnFocusChangeListener { v: View?, hasFocus: Boolean ->

@@ -28,7 +28,7 @@ class FSPMessengerItem {
         btnTertiary:FSPMessageButton? = null,
         btnPlaceholder:String? = null,
         isAlert:Boolean = false,
-        children:List<View>? = null,
+        contents:List<View>? = null,
         childrenNoPadding:Boolean = false,
     )
     {
@@ -40,7 +40,7 @@ class FSPMessengerItem {
         this.btnTertiary = btnTertiary
         this.btnPlaceholder = btnPlaceholder
         this.isAlert = isAlert
-        this.children = children
+        this.children = contents
         this.childrenNoPadding = childrenNoPadding
     }
 

@@ -3,7 +3,7 @@ package br.com.selvenex.smartpromo.view.ui.custom
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import br.com.selvenex.smartpromo.getCampaignColor
+import br.com.selvenex.smartpromo.campaignColor
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 class FSPProgressBarLine(context: Context, attrs: AttributeSet): FrameLayout(context, attrs) {
@@ -17,7 +17,7 @@ class FSPProgressBarLine(context: Context, attrs: AttributeSet): FrameLayout(con
 
     init {
         // With no campaign color, the indicator keeps its default color.
-        getCampaignColor()?.let {
+        campaignColor?.let {
             lineProgressBar.setIndicatorColor(it)
         }
 

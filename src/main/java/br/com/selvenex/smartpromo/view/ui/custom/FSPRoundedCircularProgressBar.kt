@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.util.extensions.getDp
+import br.com.selvenex.smartpromo.util.extensions.dp
 import br.com.selvenex.smartpromo.util.extensions.toAlpha
 import kotlin.math.absoluteValue
 
@@ -25,7 +25,7 @@ class FSPRoundedCircularProgressBar(context: Context, attrs: AttributeSet? = nul
     private var currentSweepAngle: Float = 0f
     private var maxProgress = 100
     private var maxSweepAngle = 360f
-    private var strokeWidth = 5.getDp()
+    private var strokeWidth = 5.dp.toFloat()
     private val circlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val oval = RectF()
     @ColorInt var emptyColor: Int = Color.BLACK.toAlpha(0.05f)

@@ -14,7 +14,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import androidx.annotation.StringRes
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.getCampaignColor
+import br.com.selvenex.smartpromo.campaignColor
 import br.com.selvenex.smartpromo.util.extensions.toCurrency
 import br.com.selvenex.smartpromo.util.extensions.mask
 import br.com.selvenex.smartpromo.util.extensions.unmask
@@ -39,7 +39,7 @@ class FSPTextInputLayout(context: Context, attrs: AttributeSet? = null) : TextIn
         get() = (text ?: "").double()
 
     init {
-        with(getCampaignColor()) {
+        with(campaignColor) {
             if (this != null) {
                 setBoxStrokeColor(this)
                 // A single empty state set matches every state, so the hint always uses the
@@ -96,7 +96,7 @@ class FSPTextInputLayout(context: Context, attrs: AttributeSet? = null) : TextIn
         val ta = context.obtainStyledAttributes(typedValue.data, attrs)
 
         val drawable = ta.getDrawable(0)
-        getCampaignColor()?.let {
+        campaignColor?.let {
             val tintList = ColorStateList(arrayOf(IntArray(0)), intArrayOf(it))
             endIconTintList = tintList
             drawable?.setTintList(tintList)
