@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * Parcelize generates the Parcel code, so adding or reordering fields changes the parcel layout.
  */
 @Parcelize
-internal data class FSPFilter(
+data class FSPFilter(
     val action: String,
     val titleOn: String,
     val titleOff: String

@@ -6,7 +6,7 @@ import br.com.selvenex.smartpromo.view.campaigncontent.FSPSearchable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-internal data class FSPGenericItem(
+data class FSPGenericItem(
     val title: String?,
     val detail: String?,
     var isTicket: Boolean = false

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * items is a var, so reassigning it changes this data class's equals and hashCode.
  */
 @Parcelize
-internal data class FSPInstantPrize(
+data class FSPInstantPrize(
     val title: String?,
     val message: String,
     val duration: Int,

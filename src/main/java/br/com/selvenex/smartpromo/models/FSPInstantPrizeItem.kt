@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * Every field is declared non-null, and equality compares all four, not just id.
  */
 @Parcelize
-internal data class FSPInstantPrizeItem(
+data class FSPInstantPrizeItem(
     val id: String,
     val title: String,
     val image: String,

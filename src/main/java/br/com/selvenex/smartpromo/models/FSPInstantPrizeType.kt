@@ -3,7 +3,7 @@ package br.com.selvenex.smartpromo.models
 /**
  * Without SerializedName, any name-based parsing depends on these exact constant names.
  */
-internal enum class FSPInstantPrizeType {
+enum class FSPInstantPrizeType {
     SCRATCH,
     CAROUSEL
 }

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * Both fields are declared non-null; url is kept as a plain, unparsed String.
  */
 @Parcelize
-internal data class FSPLink(
+data class FSPLink(
     val label: String,
     val url: String
 ) : Parcelable
