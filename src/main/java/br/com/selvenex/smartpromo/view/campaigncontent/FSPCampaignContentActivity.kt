@@ -8,31 +8,31 @@ import br.com.selvenex.smartpromo.databinding.FspActivityCampaignContentBinding
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 
-abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder>: FSPStateActivity<FspActivityCampaignContentBinding>() {
+abstract class FSPCampaignContentActivity<T : FSPSearchable, VH : RecyclerView.ViewHolder>: FSPStateActivity<FspActivityCampaignContentBinding>() {
 
     /**
      * Inflated once on first use, so every holder below reads from this same binding.
      */
     private val bindingHolder by lazy { FspActivityCampaignContentBinding.inflate(layoutInflater) }
-    private val containerBackdropHolder by lazy { getBinding().fspBackdrop.root }
-    private val containerLoadingHolder by lazy { getBinding().fspSpinner.root }
-    private val contentHolder by lazy { getBinding().fspSwipeRefreshLayout }
-    private val containerEmptyHolder by lazy { getBinding().fspContainerEmpty }
+    private val containerBackdropHolder by lazy { binding.fspBackdrop.root }
+    private val containerLoadingHolder by lazy { binding.fspSpinner.root }
+    private val contentHolder by lazy { binding.fspSwipeRefreshLayout }
+    private val containerEmptyHolder by lazy { binding.fspContainerEmpty }
 
-    abstract fun getViewModel(): FSPCampaignContentViewModel<T>
-    override fun getBinding(): FspActivityCampaignContentBinding = bindingHolder
-    override fun getContainerBackdrop(): View = containerBackdropHolder
-    override fun getContainerLoading(): View = containerLoadingHolder
-    override fun getContent(): View = contentHolder
-    override fun getContainerEmpty(): View = containerEmptyHolder
-    override fun getEmptyMessage(): Int = R.string.fsp_my_content_empty
+    abstract val viewModel: FSPCampaignContentViewModel<T>
+    override val binding: FspActivityCampaignContentBinding get() = bindingHolder
+    override val containerBackdrop: View get() = containerBackdropHolder
+    override val containerLoading: View get() = containerLoadingHolder
+    override val content: View get() = contentHolder
+    override val containerEmpty: View get() = containerEmptyHolder
+    override val emptyMessage: Int = R.string.fsp_my_content_empty
 
-    protected abstract fun getAdapter(): FSPCampaignContentAdapter<T, VH>
+    protected abstract val adapter: FSPCampaignContentAdapter<T, VH>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Publishes the items already held before any network refresh runs.
-        getViewModel().init()
+        viewModel.init()
     }
 
     protected open fun header() : View? {
@@ -48,39 +48,39 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder>: FSPS
         // The header is added once here and replaced on every items update.
         setupSwipeRefresh()
         header()?.let {
-            getBinding().fspLlHeader.addView(it)
+            binding.fspHeader.addView(it)
         }
-        getBinding().recyclerView.adapter = getAdapter()
+        binding.recyclerView.adapter = adapter
     }
 
     private fun setupSwipeRefresh() {
         // A pull refresh skips the LOADING state because the swipe spinner already shows progress.
-        getBinding().fspSwipeRefreshLayout.setOnRefreshListener {
-            getViewModel().refresh(this)
+        binding.fspSwipeRefreshLayout.setOnRefreshListener {
+            viewModel.refresh(this)
         }
     }
 
     override fun startObserver() {
-        getViewModel().state.observe(this) { onStateChange(it) }
-        getViewModel().items.observe(this) { onItemsChange(it) }
-        getViewModel().baseAction.observe(this) { onAction(it.get()) }
+        viewModel.state.observe(this) { onStateChange(it) }
+        viewModel.items.observe(this) { onItemsChange(it) }
+        viewModel.baseAction.observe(this) { onAction(it.get()) }
     }
 
     private fun onItemsChange(items: List<T>) {
         // Stops the spinner on every items update, including after a failed refresh, since items
         // are always posted.
-        getBinding().fspSwipeRefreshLayout.isRefreshing = false
-        getAdapter().update(items)
+        binding.fspSwipeRefreshLayout.isRefreshing = false
+        adapter.update(items)
         header()?.let {
             // Clears the container first, so it holds only the newest header and a view returned
             // again is detached before being re-added.
-            getBinding().fspLlHeader.removeAllViews()
-            getBinding().fspLlHeader.addView(it)
+            binding.fspHeader.removeAllViews()
+            binding.fspHeader.addView(it)
         }
     }
 
     override fun actionTryAgain() {
-        getViewModel().refreshAll(this)
+        viewModel.refreshAll(this)
     }
 
     private fun onAction(action: FSPCampaignContentAction?) {
@@ -92,8 +92,8 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder>: FSPS
     private fun showGetCampaignError() {
         val item = FSPMessenger.errorMessageItem(this) {
             // Reloads only after the message is gone, with the full LOADING state.
-            it.setOnDismiss {
-                getViewModel().refreshAll(this)
+            it.onDismiss = {
+                viewModel.refreshAll(this)
             }
             it.dismiss()
         }

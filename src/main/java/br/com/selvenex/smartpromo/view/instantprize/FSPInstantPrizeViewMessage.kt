@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.getGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.databinding.FspViewInstantPrizeCarouselBinding
 import br.com.selvenex.smartpromo.databinding.FspViewInstantPrizeScratchBinding
 import br.com.selvenex.smartpromo.models.FSPInstantPrizeType
@@ -22,13 +22,14 @@ import br.com.selvenex.smartpromo.util.extensions.hide
 import br.com.selvenex.smartpromo.util.extensions.setCurrentItem
 import br.com.selvenex.smartpromo.util.extensions.show
 import br.com.selvenex.smartpromo.view.ui.custom.FSPLottie
+import br.com.selvenex.smartpromo.view.ui.custom.FSPMessageButton
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 
-class FSPInstantPrizeViewMessage(
+internal class FSPInstantPrizeViewMessage(
     private val type: FSPInstantPrizeType,
     private val prize: FSPPrize,
     private val qrcode: String? = null,
@@ -52,6 +53,7 @@ class FSPInstantPrizeViewMessage(
                 is FSPInstantPrizeAction.ShowLoading -> showLoading()
                 is FSPInstantPrizeAction.ShowError -> showError(action)
                 is FSPInstantPrizeAction.Dismiss -> messenger.dismiss()
+                null -> Unit
             }
         }
         viewModel.action.observeForever(observerAction)
@@ -66,7 +68,7 @@ class FSPInstantPrizeViewMessage(
      * assigned here, and viewModel.init comes last so loading or prize actions find it set.
      */
     fun show() {
-        animViewConfetti = FSPLottieUtil.createLottie(FSPLottie(R.raw.fsp_lottie_confetti), activity)
+        animViewConfetti = FSPLottieUtil.createLottie(FSPLottie(rawRes = R.raw.fsp_lottie_confetti), activity)
         animViewConfetti.visibility = View.INVISIBLE
         animViewConfetti.scaleType = ImageView.ScaleType.CENTER_CROP
         animViewConfetti.layoutParams = ViewGroup.LayoutParams(
@@ -95,15 +97,13 @@ class FSPInstantPrizeViewMessage(
     private fun scratchItem(action: FSPInstantPrizeAction.ShowPrize? = null): FSPMessengerItem {
         val item = FSPMessengerItem(
             title = action?.instantPrize?.title ?: "",
-            onShow = {},
-            isBtnPrimaryDisabled = true,
         )
         val binding = FspViewInstantPrizeScratchBinding.inflate(LayoutInflater.from(activity), null, false)
 
         if (action?.scratchImage != null) {
             // With a container 400 wide the area is 400 by 300; without a container width falls
             // back to 1 and height becomes 0.
-            val width = messenger.childrenContainer?.width ?: 1
+            val width = messenger.binding?.fspChildrenContainer?.width ?: 1
             // Scratch area keeps a 4:3 ratio
             val height = width * 3 / 4
 
@@ -118,7 +118,7 @@ class FSPInstantPrizeViewMessage(
                     binding.fspTxtMessage.text = action.prizeItem.title
                 }
             }
-            messenger.contentView?.interceptTouchEvent = false
+            messenger.binding?.root?.setInterceptTouchEvent(false)
 
             binding.fspScratchViewContainer.addView(scratchView)
             Glide.with(activity)
@@ -128,18 +128,15 @@ class FSPInstantPrizeViewMessage(
         }
 
         item.children = listOf(binding.root)
-        item.btnPrimaryPlaceholder =
+        item.btnPlaceholder =
             activity.getString(R.string.fsp_prize_primary_action_placeholder_scratch)
         return item
     }
 
     private fun carouselItem(action: FSPInstantPrizeAction.ShowPrize? = null): Pair<FSPMessengerItem, ViewPager2> {
-        val item = FSPMessengerItem(
-            onShow = {},
-            isBtnPrimaryDisabled = true,
-        )
+        val item = FSPMessengerItem()
         val binding = FspViewInstantPrizeCarouselBinding.inflate(LayoutInflater.from(activity), null, false)
-        val primaryColor = getGlobalColor()
+        val primaryColor = globalColor
 
         if (primaryColor != null) {
             binding.fspIndicatorLeft.setColorFilter(primaryColor)
@@ -161,7 +158,7 @@ class FSPInstantPrizeViewMessage(
         }
 
         item.children = listOf(binding.root)
-        item.btnPrimaryPlaceholder =
+        item.btnPlaceholder =
             activity.getString(R.string.fsp_prize_primary_action_placeholder_carousel)
         return Pair(item, binding.fspPager)
     }
@@ -169,7 +166,7 @@ class FSPInstantPrizeViewMessage(
     private fun showLoading() {
         messenger.showLoading()
         // Closing stays blocked until showPrizeEnd sets canClose back to true.
-        messenger.canClose = false
+        messenger.setCanClose(false)
     }
 
     private fun showPrize(action: FSPInstantPrizeAction.ShowPrize) {
@@ -205,16 +202,16 @@ class FSPInstantPrizeViewMessage(
     }
 
     internal fun showPrizeEnd(action: FSPInstantPrizeAction.ShowPrize) {
-        messenger.btnPrimary?.text = action.btnTitle
-        messenger.btnPrimary?.setOnClickListener {
+        messenger.binding?.fspBtnPrimary?.text = action.btnTitle
+        messenger.binding?.fspBtnPrimary?.setOnClickListener {
             // The confetti is paused only after its hide animation ends.
             animViewConfetti.hide()?.withEndAction {
                 animViewConfetti.pauseAnimation()
             }
             action.btnAction()
         }
-        messenger.btnPrimary?.isEnabled = true
-        messenger.btnPrimary?.show()
+        messenger.binding?.fspBtnPrimary?.isEnabled = true
+        messenger.binding?.fspBtnPrimary?.show()
 
         // Confetti plays only when the revealed item is a prize.
         if (action.prizeItem.isPrize) {
@@ -222,7 +219,7 @@ class FSPInstantPrizeViewMessage(
             animViewConfetti.show()
         }
 
-        messenger.canClose = true
+        messenger.setCanClose(true)
     }
 
     private fun showError(action: FSPInstantPrizeAction.ShowError) {
@@ -234,8 +231,7 @@ class FSPInstantPrizeViewMessage(
             FSPMessengerItem(
                 title = activity.getString(R.string.fsp_error_generic_title),
                 message = activity.getString(R.string.fsp_error_generic),
-                btnPrimary = activity.getString(R.string.fsp_action_try_again),
-                btnPrimaryAction = { viewModel.restart(qrcode, activity) },
+                btnPrimary = FSPMessageButton(activity.getString(R.string.fsp_action_try_again), onTap = { viewModel.restart(qrcode, activity) }),
             )
         }
         messenger.pushItem(item)

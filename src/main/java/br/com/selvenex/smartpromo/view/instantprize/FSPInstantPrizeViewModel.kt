@@ -118,7 +118,7 @@ internal class FSPInstantPrizeViewModel: ViewModel() {
                     this.restart(null, context)
                 }
             }
-            prizeItem.isPrize() -> {
+            prizeItem.isPrize -> {
                 btnTitle = context.getString(R.string.fsp_instant_prizes_action_end)
                 btnAction = {
                     this.action.postValue(FSPAction(FSPInstantPrizeAction.Dismiss))

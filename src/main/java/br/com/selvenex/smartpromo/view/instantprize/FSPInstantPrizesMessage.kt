@@ -3,6 +3,7 @@ package br.com.selvenex.smartpromo.view.instantprize
 import androidx.fragment.app.FragmentActivity
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.view.ui.custom.FSPLottie
+import br.com.selvenex.smartpromo.view.ui.custom.FSPMessageButton
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
 
@@ -16,13 +17,13 @@ internal class FSPInstantPrizesMessage(private val activity: FragmentActivity, p
      */
     fun show() {
         val lottieConfig = FSPLottie(
-            R.raw.fsp_lottie_prize_wheel,
-            R.dimen.fsp_prize_lottie_message,
-            repeatForever = true
+            rawRes = R.raw.fsp_lottie_prize_wheel,
+            size = (activity.resources.getDimension(R.dimen.fsp_prize_lottie_message) / activity.resources.displayMetrics.density).toInt(),
+            loop = true
         )
         // backLottie holds a second looping animation; unlike the wheel, it is given no dimension
         // resource.
-        lottieConfig.backLottie = FSPLottie(R.raw.fsp_lottie_particle, repeatForever = true)
+        lottieConfig.backLottie = FSPLottie(rawRes = R.raw.fsp_lottie_particle, loop = true)
 
         // The primary action dismisses the message before calling action; the "see later" footer
         // is given no handler here.
@@ -30,12 +31,11 @@ internal class FSPInstantPrizesMessage(private val activity: FragmentActivity, p
             FSPMessengerItem(
                 title = activity.getString(R.string.fsp_instant_prizes_message_title),
                 lottie = lottieConfig,
-                primaryActionText = activity.getString(R.string.fsp_instant_prizes_message_action_primary),
-                primaryAction = {
+                btnPrimary = FSPMessageButton(activity.getString(R.string.fsp_instant_prizes_message_action_primary), onTap = {
                     it.dismiss()
                     action()
-                },
-                footerText = activity.getString(R.string.fsp_action_see_later)
+                }),
+                btnSecondary = FSPMessageButton(activity.getString(R.string.fsp_action_see_later))
             )
         ).show(activity)
     }

@@ -209,7 +209,7 @@ internal class FSPScratchView(context: Context,
                 val percentRevealed = try {
                     // Exceptions are logged and reported as 0 percent.
                     val croppedBitmap = Bitmap.createBitmap(this.scratchBitmap, left, top, width, height)
-                    BitmapUtils.getTransparentPixelPercent(croppedBitmap)
+                    with(BitmapUtils) { croppedBitmap.getTransparentPixelPercent() }
                 } catch (e: Exception) {
                     FSPLog.e("Failed on calculate percentage", e)
                     0f

@@ -7,13 +7,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspItemInfoBinding
-import br.com.selvenex.smartpromo.getGlobalColor
-import br.com.selvenex.smartpromo.models.FSPInfo
+import br.com.selvenex.smartpromo.globalColor
+import br.com.selvenex.smartpromo.models.FSPFeatureCard
 import br.com.selvenex.smartpromo.util.extensions.fromHTML
 
 internal class FSPInfoAdapter(
     private val context: Context,
-    private val onClick: ((FSPInfo) -> Unit)
+    private val onClick: ((FSPFeatureCard) -> Unit)
 ) : RecyclerView.Adapter<FSPInfoAdapter.ViewHolder>() {
     inner class ViewHolder(val binding: FspItemInfoBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -29,37 +29,35 @@ internal class FSPInfoAdapter(
             binding.fspTxtCount.setTextColor(textColor)
             binding.fspTxtMessage.setTextColor(textColor)
             // With no global color, 0 is passed, which is fully transparent in ARGB.
-            binding.fspProgress.setProgressColor(getGlobalColor() ?: 0)
-            binding.fspProgress.setEmptyColor(
+            binding.fspProgress.progressColor = globalColor ?: 0
+            binding.fspProgress.emptyColor =
                 ContextCompat.getColor(
                     context,
                     R.color.fsp_white_progress_empty_line
                 )
-            )
         }
 
         fun setupColored() {
-            binding.root.setCardBackgroundColor(getGlobalColor() ?: 0)
+            binding.root.setCardBackgroundColor(globalColor ?: 0)
             val textColor = ContextCompat.getColor(context, android.R.color.white)
             binding.fspTxtTitle.setTextColor(textColor)
             binding.fspTxtCount.setTextColor(textColor)
             binding.fspTxtMessage.setTextColor(textColor)
-            binding.fspProgress.setProgressColor(textColor)
-            binding.fspProgress.setEmptyColor(
+            binding.fspProgress.progressColor = textColor
+            binding.fspProgress.emptyColor =
                 ContextCompat.getColor(
                     context,
                     R.color.fsp_colored_progress_empty_line
                 )
-            )
         }
     }
 
-    private var infos = mutableListOf<FSPInfo>()
+    private var infos = mutableListOf<FSPFeatureCard>()
 
     /**
      * The items are copied, so later changes to the caller's list do not reach the adapter.
      */
-    fun update(infos: List<FSPInfo>) {
+    fun update(infos: List<FSPFeatureCard>) {
         this.infos.clear()
         this.infos.addAll(infos)
         notifyDataSetChanged()
@@ -80,12 +78,12 @@ internal class FSPInfoAdapter(
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val info = infos[position]
-        viewHolder.binding.fspTxtTitle.text = info.title
-        viewHolder.binding.fspTxtCount.text = info.count
+        viewHolder.binding.fspTxtTitle.text = info.headnote
+        viewHolder.binding.fspTxtCount.text = info.title
         // This color is overwritten below; setupColored uses white for the progress.
-        viewHolder.binding.fspProgress.setProgressColor(getGlobalColor() ?: 0)
+        viewHolder.binding.fspProgress.progressColor = globalColor ?: 0
         // A null percentage shows an empty bar.
-        viewHolder.binding.fspProgress.setProgress(info.percentage ?: 0)
+        viewHolder.binding.fspProgress.setProgress(info.progress ?: 0)
         // Only an explicit true gives the colored card; null and false give the white one.
         if (info.colored == true) {
             viewHolder.setupColored()

@@ -11,18 +11,18 @@ import androidx.activity.viewModels
 import androidx.viewpager2.widget.MarginPageTransformer
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.util.extensions.fromHTML
-import br.com.selvenex.smartpromo.setGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.databinding.FspActivityMainBinding
 import br.com.selvenex.smartpromo.models.FSPCampaign
 import br.com.selvenex.smartpromo.models.FSPCaptureAction
+import br.com.selvenex.smartpromo.models.FSPConfig
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.models.FSPData
-import br.com.selvenex.smartpromo.models.FSPInfo
-import br.com.selvenex.smartpromo.models.FSPInfoType
-import br.com.selvenex.smartpromo.models.FSPPrizeType
+import br.com.selvenex.smartpromo.models.FSPFeatureCard
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.util.FSPLottieUtil
 import br.com.selvenex.smartpromo.util.extensions.dp
+import br.com.selvenex.smartpromo.view.campaigncontent.FSPFeatureActivity
 import br.com.selvenex.smartpromo.view.coupons.FSPCouponsActivity
 import br.com.selvenex.smartpromo.view.optinauth.FSPOptInAuthActivity
 import br.com.selvenex.smartpromo.view.optinform.FSPOptInFormActivity
@@ -35,6 +35,7 @@ import br.com.selvenex.smartpromo.view.terms.FSPTermsMessage
 import br.com.selvenex.smartpromo.view.termsandcontact.FSPTermsAndContactMessage
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
 import br.com.selvenex.smartpromo.view.ui.custom.FSPLottie
+import br.com.selvenex.smartpromo.view.ui.custom.FSPMessageButton
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
 import br.com.selvenex.smartpromo.view.winners.FSPWinnersActivity
@@ -58,8 +59,8 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     /**
      * These stay null until onSuccessConsumer sees infos of the matching type.
      */
-    private var infoGifts: FSPInfo? = null
-    private var infoInstantPrizes: FSPInfo? = null
+    private var infoGifts: FSPFeatureCard? = null
+    private var infoInstantPrizes: FSPFeatureCard? = null
 
     //Helpers
 
@@ -101,7 +102,7 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     override fun onDestroy() {
 
         //Restore all global colors to default
-        setGlobalColor(null)
+        globalColor = null
 
         super.onDestroy()
     }
@@ -247,14 +248,14 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
                 binding.fspBtnUser.text = getString(R.string.fsp_hi)
 
             // A null info list clears the pager by passing an empty list.
-            infosAdapter.update(consumer.infos ?: arrayListOf())
+            infosAdapter.update(consumer.featuresCard ?: arrayListOf())
 
             // When several infos share a type, the last one wins. These are kept for the titles
             // used when opening the prizes screens.
-            consumer.infos?.forEach {
+            consumer.featuresCard?.forEach {
                 when (it.type) {
-                    FSPInfoType.GIFT -> this.infoGifts = it
-                    FSPInfoType.INSTANT_PRIZE -> this.infoInstantPrizes = it
+                    FSPFeatureCard.Type.GIFT -> this.infoGifts = it
+                    FSPFeatureCard.Type.INSTANT_PRIZE -> this.infoInstantPrizes = it
                     else -> { }
                 }
             }
@@ -373,12 +374,12 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     /**
      * Info types other than the four below do nothing when tapped.
      */
-    private fun onInfoClick(info: FSPInfo) {
+    private fun onInfoClick(info: FSPFeatureCard) {
         when (info.type) {
-            FSPInfoType.RECEIPT -> startActivity(FSPReceiptsActivity.init(this, info.title))
-            FSPInfoType.COUPON -> startActivity(FSPCouponsActivity.init(this, info.title))
-            FSPInfoType.GIFT -> navigateToGifts()
-            FSPInfoType.INSTANT_PRIZE -> navigateToInstantPrizes()
+            FSPFeatureCard.Type.RECEIPT -> startActivity(FSPFeatureActivity.init(this, info, FSPReceiptsActivity::class.java))
+            FSPFeatureCard.Type.COUPON -> startActivity(FSPFeatureActivity.init(this, info, FSPCouponsActivity::class.java))
+            FSPFeatureCard.Type.GIFT -> navigateToGifts()
+            FSPFeatureCard.Type.INSTANT_PRIZE -> navigateToInstantPrizes()
             else -> {}
         }
     }
@@ -401,7 +402,7 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         // Does nothing until a consumer with a GIFT info has been received.
         infoGifts?.let {
             startActivity(
-                FSPPrizesActivity.init(this, it.title, FSPPrizeType.GIFT)
+                FSPFeatureActivity.init(this, it, FSPPrizesActivity::class.java)
             )
         }
     }
@@ -410,7 +411,7 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         // Does nothing until a consumer with an INSTANT_PRIZE info has been received.
         infoInstantPrizes?.let {
             startActivity(
-                FSPPrizesActivity.init(this, it.title, FSPPrizeType.INSTANT_PRIZE)
+                FSPFeatureActivity.init(this, it, FSPPrizesActivity::class.java)
             )
         }
     }
@@ -420,7 +421,8 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     }
 
     private fun navigateToWinners() {
-        startActivity(FSPWinnersActivity.init(this))
+        val card = FSPFeatureCard(headnote = null, title = getString(R.string.fsp_action_winners), message = null, type = FSPFeatureCard.Type.WINNER)
+        startActivity(FSPFeatureActivity.init(this, card, FSPWinnersActivity::class.java))
     }
 
     private fun showNeedValidateProfile(event: FSPMainAction.ShowNeedValidateProfile) {
@@ -445,7 +447,7 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         FSPTermsMessage(
             consumerID = event.consumerID,
             consumer = event.consumer,
-            context = this
+            activity = this
         ) { viewModel.setupStatus() }.show()
     }
 
@@ -453,19 +455,19 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         val message = FSPMessengerItem(
             title = getString(R.string.fsp_sign_out_title),
             message = getString(R.string.fsp_sign_out_message),
-            btnPrimaryLabel = getString(R.string.fsp_sign_out_action),
-            btnPrimaryOnTap = {
+            btnPrimary = FSPMessageButton(getString(R.string.fsp_sign_out_action), onTap = {
                 it.dismiss()
                 viewModel.signOut(this)
-            },
-            btnSecondaryLabel = getString(R.string.fsp_action_cancel)
+            }),
+            btnSecondary = FSPMessageButton(getString(R.string.fsp_action_cancel))
         )
         FSPMessenger(message).show(this)
     }
 
     private fun showGiftsMessage(event: FSPMainAction.ShowGiftMessage) {
-        FSPMessenger(FSPMessengerItem(event.message, FSPLottie(R.raw.fsp_lottie_gift)).apply {
-            btnPrimaryOnTap = {
+        FSPMessenger(FSPMessengerItem(event.message).apply {
+            lottie = FSPLottie(rawRes = R.raw.fsp_lottie_gift)
+            btnPrimary?.onTap = {
                 it.dismiss()
                 navigateToGifts()
             }
@@ -479,13 +481,14 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         val lottieMessage = event.message.lottie
         event.message.lottie = null
 
-        val lottie = lottieMessage?.let { FSPLottie.fromMessageLottie(it) } ?: FSPLottie(R.raw.fsp_lottie_prize_wheel)
+        val lottie = lottieMessage?.let { FSPConfig.globalConfig?.lottieByID(it) } ?: FSPLottie(rawRes = R.raw.fsp_lottie_prize_wheel)
         // The looping particle animation is set as the back layer, behind whichever front
         // animation was chosen.
-        lottie.backLottie = FSPLottie(lottie = R.raw.fsp_lottie_particle, loop = true)
+        lottie.backLottie = FSPLottie(rawRes = R.raw.fsp_lottie_particle, loop = true)
 
-        val item = FSPMessengerItem(event.message, lottie)
-        item.btnPrimaryOnTap = {
+        val item = FSPMessengerItem(event.message)
+        item.lottie = lottie
+        item.btnPrimary?.onTap = {
             it.dismiss()
             navigateToInstantPrizes()
         }
@@ -495,14 +498,13 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     private fun showSurveyMessage(event: FSPMainAction.ShowSurveyMessage) {
         FSPSurveyMessage(
             survey = event.survey,
-            lottie = event.lottie,
-            context = this
+            activity = this
         ).show()
     }
 
     private fun showWinnerMessage() {
         // The confetti view fills the whole dialog and is center-cropped to cover it.
-        val animViewConfetti = FSPLottieUtil.createLottie(FSPLottie(R.raw.fsp_lottie_confetti), this)
+        val animViewConfetti = FSPLottieUtil.createLottie(FSPLottie(rawRes = R.raw.fsp_lottie_confetti), this)
         animViewConfetti.scaleType = ImageView.ScaleType.CENTER_CROP
         animViewConfetti.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -512,13 +514,12 @@ internal class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         FSPMessenger(
             FSPMessengerItem(
                 title = getString(R.string.fsp_winner_message_title),
-                lottie = FSPLottie(R.raw.fsp_lottie_winner, loop = false),
-                btnPrimaryLabel = getString(R.string.fsp_winner_message_action_primary),
-                btnPrimaryOnTap = {
+                lottie = FSPLottie(rawRes = R.raw.fsp_lottie_winner, loop = false),
+                btnPrimary = FSPMessageButton(getString(R.string.fsp_winner_message_action_primary), onTap = {
                     it.dismiss()
                     navigateToWinners()
-                },
-                btnSecondaryLabel = getString(R.string.fsp_action_see_later)
+                }),
+                btnSecondary = FSPMessageButton(getString(R.string.fsp_action_see_later))
             ), animViewConfetti
         ).show(this)
     }

@@ -139,10 +139,10 @@ internal class FSPMainViewModel : ViewModel() {
         }
 
         // check if should show survey
-        val survey = campaign.survey
+        val survey = campaign.homeSurvey()
         if (survey != null && !showedSurveyMessage) {
             showedSurveyMessage = true
-            val lottie = FSPConfig.globalConfig?.surveyLottie?.let { FSPLottie.fromMessageLottie(it) }
+            val lottie = FSPConfig.globalConfig?.lottieByID(FSPLottie.surveyStartID)
             action.postValue(FSPAction(FSPMainAction.ShowSurveyMessage(survey, lottie)))
             return
         }

@@ -1,6 +1,6 @@
 package br.com.selvenex.smartpromo.view.mydata
 
-import br.com.selvenex.smartpromo.shared.models.FSPAddress
+import br.com.selvenex.smartpromo.models.FSPAddress
 
 /**
  * Commands from the view model, each handled by the activity's onAction.

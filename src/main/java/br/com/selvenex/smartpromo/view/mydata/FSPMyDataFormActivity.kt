@@ -11,7 +11,7 @@ import androidx.core.view.children
 import androidx.core.widget.NestedScrollView
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspActivityMyDataFormBinding
-import br.com.selvenex.smartpromo.shared.models.FSPConsumerCore
+import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.util.extensions.fspDefaultColor
 import br.com.selvenex.smartpromo.util.extensions.mask
 import br.com.selvenex.smartpromo.util.extensions.unmask
@@ -59,7 +59,7 @@ internal class FSPMyDataFormActivity : FSPDataFormActivity<FspActivityMyDataForm
         }
     }
 
-    private fun setupConsumer(consumer: FSPConsumerCore) {
+    private fun setupConsumer(consumer: FSPConsumer) {
         this.consumer = consumer
 
         with(consumer) {

@@ -4,37 +4,34 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import br.com.selvenex.smartpromo.FSPViewState
-import br.com.selvenex.smartpromo.services.LegacyFSPZipCodeService
-import br.com.selvenex.smartpromo.shared.FSPSharedSmartPromo
-import br.com.selvenex.smartpromo.shared.models.FSPConsumerCore
-import br.com.selvenex.smartpromo.shared.services.FSPJson
-import br.com.selvenex.smartpromo.shared.services.FSPStoreKey
+import br.com.selvenex.smartpromo.models.FSPConsumer
+import br.com.selvenex.smartpromo.services.FSPWebService
+import br.com.selvenex.smartpromo.services.FSPZipCodeService
 import br.com.selvenex.smartpromo.util.FSPAction
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToString
+import br.com.selvenex.smartpromo.util.FSPPreferencesService
 
 internal class FSPMyDataFormViewModel: ViewModel() {
     /**
      * Looked up on every access, not cached in the view model.
      */
-    private val storeService get () = FSPSharedSmartPromo.instance.serviceProvider.storeService
+    private fun storeService(context: Context) = FSPPreferencesService(context)
 
     val action: MutableLiveData<FSPAction<FSPMyDataFormAction>> = MutableLiveData()
     val fieldZipCodeState: MutableLiveData<FSPViewState> = MutableLiveData()
 
-    fun getConsumer(context: Context): FSPConsumerCore {
-        val consumer = storeService.getString(FSPStoreKey.CONSUMER)
-        // A missing or undecodable stored value yields an empty FSPConsumerCore instead of an
+    fun getConsumer(context: Context): FSPConsumer {
+        val consumer = storeService(context).getConsumer()
+        // A missing or undecodable stored value yields an empty FSPConsumer instead of an
         // error.
-        return try { consumer?.let { FSPJson.decodeFromString<FSPConsumerCore>(it) } } catch (e: Exception) { null } ?: FSPConsumerCore()
+        return try { consumer?.let { FSPWebService.gson.fromJson(it, FSPConsumer::class.java) } } catch (e: Exception) { null } ?: FSPConsumer()
     }
 
-    fun save(context: Context, consumer: FSPConsumerCore) {
+    fun save(context: Context, consumer: FSPConsumer) {
         // setValue notifies the active observer synchronously, so the activity writes the field
         // values into this same consumer before it is encoded. Back is sent only after the store
         // write.
         action.value = FSPAction(FSPMyDataFormAction.FillConsumer)
-        storeService.setString(FSPStoreKey.CONSUMER, FSPJson.encodeToString(consumer))
+        storeService(context).setConsumer(FSPWebService.gson.toJson(consumer))
         action.value = FSPAction(FSPMyDataFormAction.Back)
     }
 
@@ -43,7 +40,7 @@ internal class FSPMyDataFormViewModel: ViewModel() {
         // posted even when no address is found.
         fieldZipCodeState.postValue(FSPViewState.LOADING)
 
-        val service = LegacyFSPZipCodeService(context)
+        val service = FSPZipCodeService(context)
         service.getAddressByZipCode(zipCode) {
             fieldZipCodeState.postValue(FSPViewState.LOADED)
             it?.let {

@@ -12,7 +12,7 @@ import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
  * Each section row holds its own nested list of receipts, built from the section's filtered
  * sub-items.
  */
-class FSPReceiptsSectionsAdapter(private val activity: FSPReceiptsActivity): FSPCampaignContentAdapter<FSPReceiptSection, FSPReceiptsSectionsAdapter.ViewHolder>() {
+internal class FSPReceiptsSectionsAdapter(private val activity: FSPReceiptsActivity): FSPCampaignContentAdapter<FSPReceiptSection, FSPReceiptsSectionsAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FSPReceiptsSectionsAdapter.ViewHolder {
         val binding = FspItemClearSectionBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)

@@ -33,7 +33,7 @@ class FSPTermMessageViewModel : ViewModel() {
 
         // If there is no campaign id, no state is posted, so the dialog stays in LOADING.
         FSPOptInService.optInConsumer(consumer, consumerID, context) { isSuccess ->
-            val campaignID = FSPOptInService.getCampaignID() ?: return@optInConsumer
+            val campaignID = FSPOptInService.campaignID ?: return@optInConsumer
 
             if (isSuccess) {
                 fetchCampaignAndContinue(campaignID, consumerID, context)
@@ -49,7 +49,7 @@ class FSPTermMessageViewModel : ViewModel() {
      */
     private fun fetchCampaignAndContinue(campaignID: String, consumerID: String, context: Context) {
         FSPCampaignService.fetchCampaign(
-            campaignID, consumerID, getContent = true,
+            campaignID, consumerID, forceSignOut = true,
             context
         ) { status, _ ->
             if (status) {

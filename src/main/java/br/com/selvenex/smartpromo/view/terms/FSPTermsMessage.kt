@@ -17,6 +17,7 @@ import br.com.selvenex.smartpromo.models.FSPOptInQuestion
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.view.ui.custom.FSPCheckBox
+import br.com.selvenex.smartpromo.view.ui.custom.FSPMessageButton
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
 
@@ -48,7 +49,7 @@ class FSPTermsMessage(
 
         binding = FspViewTermsBinding.inflate(LayoutInflater.from(activity), null, false)
         item.children = listOf(binding.root)
-        val campaign = FSPCampaignService.getCampaign()
+        val campaign = FSPCampaignService.campaign
         campaign?.rulesLinks?.forEach { rulesLinks ->
             val btnRuleLink = FspViewButtonTextBinding.inflate(activity.layoutInflater).root
             btnRuleLink.text = rulesLinks.label
@@ -111,7 +112,7 @@ class FSPTermsMessage(
      * question, its right answer is picked.
      */
     private fun checkAllNeeded() {
-        val campaign = FSPCampaignService.getCampaign()
+        val campaign = FSPCampaignService.campaign
         val couponQuestionOK = if (campaign?.couponQuestion != null) {
             binding.fspRbRightAnswer.isChecked
         } else {
@@ -167,8 +168,7 @@ class FSPTermsMessage(
         val item = FSPMessengerItem(
             activity.getString(R.string.fsp_error_generic_title),
             activity.getString(R.string.fsp_error_generic),
-            actionTitle = activity.getString(R.string.fsp_action_try_again),
-            action = { actionAccept() }
+            btnPrimary = FSPMessageButton(activity.getString(R.string.fsp_action_try_again), onTap = { actionAccept() })
         )
         messenger.pushItem(item)
     }

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspItemChoosePrizeBinding
-import br.com.selvenex.smartpromo.getGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.models.FSPPrizeItem
 import br.com.selvenex.smartpromo.util.extensions.toCurrency
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
@@ -53,7 +53,7 @@ class FSPChoosePrizeAdapter(private val context: FSPChoosePrizeActivity) :
         // holder keeps whatever the previous item left.
         if (prize.canChoose()) {
             // With no global color, the text keeps the color the view already has.
-            getGlobalColor()?.let {
+            globalColor?.let {
                 viewHolder.binding.fspTxtChoose.setTextColor(it)
             }
             viewHolder.binding.fspTxtChoose.setText(R.string.fsp_choose)

@@ -24,8 +24,8 @@ class FSPChoosePrizeViewModel : FSPCampaignContentViewModel<FSPPrizeItem>() {
         this.prizeItemID = prizeItemID
     }
 
-    override fun getItems(): List<FSPPrizeItem> {
-        return FSPCampaignService.getConsumer()?.gifts?.chooseItems ?: emptyList()
+    override fun currentItems(): List<FSPPrizeItem> {
+        return FSPCampaignService.consumer?.gifts?.chooseItems ?: emptyList()
     }
 
     fun choose(choosePrize: FSPPrizeItem, context: Context) {
@@ -37,26 +37,28 @@ class FSPChoosePrizeViewModel : FSPCampaignContentViewModel<FSPPrizeItem>() {
         }
 
         // The callback uses postValue, so it may run on any thread.
-        FSPCampaignService.choosePrize(choosePrizeID, prizeItemID, context) { status ->
+        FSPCampaignService.choosePrize(choosePrizeID, prizeItemID, null, context) { status ->
             state.postValue(FSPViewState.LOADED)
             // Only an explicit false counts as failure.
-            if (status == false) {
+            if (status.success == false) {
                 action.postValue(FSPAction(FSPChoosePrizeAction.ChosenFail(choosePrize)))
                 return@choosePrize
             }
 
             val prizeItems =
-                FSPCampaignService.getConsumer()?.gifts?.items ?: return@choosePrize
+                FSPCampaignService.consumer?.gifts?.items ?: return@choosePrize
             val prizeItemIndex = prizeItems.indexOfFirst { it.id == prizeItemID }
-            val prizeItem = prizeItems[prizeItemIndex]
-            // The chosen prize takes over the slot: it keeps the old entry's id and detail and is
-            // marked CHOSEN. Its own detail becomes its description. For example, choosing id "B"
-            // for slot "A" leaves id "A" in place with B's text.
-            prizeItems[prizeItemIndex] = choosePrize.copy().also {
-                it.status = FSPrizeStatus.CHOSEN
-                it.id = prizeItem.id
-                it.description = it.detail
-                it.detail = prizeItem.detail
+            // An unknown slot id leaves the list unchanged.
+            if (prizeItemIndex >= 0) {
+                val prizeItem = prizeItems[prizeItemIndex]
+                // The chosen prize takes over the slot: it keeps the old entry's id and detail and is
+                // marked CHOSEN. Its own detail becomes its description. For example, choosing id "B"
+                // for slot "A" leaves id "A" in place with B's text.
+                prizeItems[prizeItemIndex] = choosePrize.copy(id = prizeItem.id).also {
+                    it.status = FSPrizeStatus.CHOSEN
+                    it.description = it.detail
+                    it.detail = prizeItem.detail
+                }
             }
             action.postValue(FSPAction(FSPChoosePrizeAction.Chosen))
         }
