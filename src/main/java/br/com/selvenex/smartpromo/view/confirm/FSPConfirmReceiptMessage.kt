@@ -81,7 +81,7 @@ internal class FSPConfirmReceiptMessage(
                 is FSPConfirmReceiptAction.ShowLoading -> showLoading()
                 is FSPConfirmReceiptAction.ShowSuccess -> showSuccess()
                 is FSPConfirmReceiptAction.ShowError -> showError()
-
+                null -> {}
             }
         }
         viewModel.action.observeForever(observerAction)
@@ -107,10 +107,10 @@ internal class FSPConfirmReceiptMessage(
                         createContent(action.receipt, false)
                 ),
                 btnPrimary = FSPMessageButton(
-                        text = activity.getString(R.string.fsp_confirm_receipt_processing_title),
+                        title = activity.getString(R.string.fsp_confirm_receipt_processing_title),
                         enabled = false
                 ),
-                btnSecondary = FSPMessageButton(text = activity.getString(R.string.fsp_action_cancel))
+                btnSecondary = FSPMessageButton(title = activity.getString(R.string.fsp_action_cancel))
         )).show(activity)
     }
 
@@ -163,16 +163,16 @@ internal class FSPConfirmReceiptMessage(
                         content
                 ),
                 btnPrimary = FSPMessageButton(
-                        text = activity.getString(R.string.fsp_action_send),
-                        action = {
+                        title = activity.getString(R.string.fsp_action_send),
+                        onTap = {
                             viewModel.send(null, activity)
                         }
                 )
         )
         if (recommendSeller) {
             messengerItem.btnSecondary = FSPMessageButton(
-                    text = activity.getString(R.string.fsp_confirm_receipt_action_inform_seller),
-                    action = {
+                    title = activity.getString(R.string.fsp_confirm_receipt_action_inform_seller),
+                    onTap = {
                         showInformSeller {
                             // Back reuses the same content view and forces recommendSeller to
                             // true, so the inform-seller option is still offered.
@@ -181,7 +181,7 @@ internal class FSPConfirmReceiptMessage(
                     }
             )
         } else if (isCapture == false) {
-            messengerItem.btnSecondary = FSPMessageButton(text = activity.getString(R.string.fsp_action_cancel))
+            messengerItem.btnSecondary = FSPMessageButton(title = activity.getString(R.string.fsp_action_cancel))
         }
         messenger.pushItem(messengerItem).show(activity)
     }
@@ -203,15 +203,15 @@ internal class FSPConfirmReceiptMessage(
                         view
                 ),
                 btnPrimary = FSPMessageButton(
-                        text = activity.getString(R.string.fsp_action_send),
-                        action = {
+                        title = activity.getString(R.string.fsp_action_send),
+                        onTap = {
                             seller = view.text
                             viewModel.send(seller, activity)
                         }
                 ),
                 btnSecondary = FSPMessageButton(
-                        text = activity.getString(R.string.fsp_action_back),
-                        action = { actionBack() }
+                        title = activity.getString(R.string.fsp_action_back),
+                        onTap = { actionBack() }
                 )
         ))
 
@@ -256,7 +256,7 @@ internal class FSPConfirmReceiptMessage(
         txtMessage.setText(R.string.fsp_confirm_receipt_success_message)
         txtMessage.setTextColor(ContextCompat.getColor(activity, R.color.fsp_text_secondary))
         txtMessage.gravity = Gravity.CENTER
-        animView.setMargins(bottom = spacing)
+        txtMessage.setMargins(bottom = spacing)
         contents.add(txtMessage)
 
         // Runs before the success item is pushed, once per success action.
@@ -267,7 +267,7 @@ internal class FSPConfirmReceiptMessage(
                         contents = contents,
                         btnPrimary = FSPMessageButton(
                                 activity.getString(R.string.fsp_action_i_done),
-                                action = {
+                                onTap = {
                                     ignoreActionAfterDismissing = true
                                     messenger.dismiss()
                                     actionDone()
@@ -275,7 +275,7 @@ internal class FSPConfirmReceiptMessage(
                         ),
                         btnSecondary = FSPMessageButton(
                                 activity.getString(R.string.fsp_confirm_receipt_send_more),
-                                action = { messenger.dismiss() }
+                                onTap = { messenger.dismiss() }
                         )
                 )
         )
@@ -288,7 +288,7 @@ internal class FSPConfirmReceiptMessage(
         messenger.pushItem(FSPMessengerItem(
                 title = activity.getString(R.string.fsp_error_generic_title),
                 message = activity.getString(R.string.fsp_error_generic),
-                btnSecondary = FSPMessageButton(text = activity.getString(R.string.fsp_action_try_again), action = { viewModel.send(seller, activity) })
+                btnSecondary = FSPMessageButton(title = activity.getString(R.string.fsp_action_try_again), onTap = { viewModel.send(seller, activity) })
         ))
     }
 

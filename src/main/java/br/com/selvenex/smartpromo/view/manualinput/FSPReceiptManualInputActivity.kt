@@ -50,7 +50,7 @@ class FSPReceiptManualInputActivity: FSPActivity<FspActivityReceiptManualInputBi
         super.onCreate(savedInstanceState)
         startObserver()
         viewModel.setReceipt(intent.getParcelableExtra(RECEIPT), this)
-        setupStatusBarStyle(this, true)
+        setupStatusBarStyle(true)
     }
 
     private fun startObserver() {
@@ -98,12 +98,12 @@ class FSPReceiptManualInputActivity: FSPActivity<FspActivityReceiptManualInputBi
                 setupInput(binding.fspContent4))
                         .toList()
         if(FSPConfig.globalConfig?.allowFullManualInput == true){
-            binding.fspTilAmount.setLastFocus(true)
+            binding.fspTilAmount.isLastFocus = true
             binding.fspAddonContainer.visibility = View.VISIBLE
             binding.fspTilAmount.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
         }else{
             // last() throws if the containers held no children.
-            allInputs.last()?.setLastFocus(true)
+            allInputs.last()?.isLastFocus = true
             binding.fspAddonContainer.visibility = View.GONE
             allInputs.last()?.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
         }
@@ -143,7 +143,7 @@ class FSPReceiptManualInputActivity: FSPActivity<FspActivityReceiptManualInputBi
     private fun setupInput(content : ViewGroup) : Sequence<FSPTextInputLayout?>{
         return content.children.map { input ->
             (input as? FSPTextInputLayout)?.apply {
-                setMaxLength(4)
+                maxLength = 4
             }
         }
     }
@@ -234,32 +234,32 @@ class FSPReceiptManualInputActivity: FSPActivity<FspActivityReceiptManualInputBi
 
     private fun showConfirm(action: FSPReceiptManualInputAction.ShowConfirm){
         FSPConfirmReceiptMessage(action.receipt, null, true,
-            onDismiss = {
+            actionAfterDismissing = {
                 if(viewModel.receipt != null && viewModel.sentSuccess){
                     onBackPressed()
                 }
             },
-            onClose = {
+            actionAfterSuccess = {
                 viewModel.sentSuccess = true
                 clear()
             },
-            onAdd = {
+            actionDone = {
                 setResult(12)
                 onBackPressed()
             },
-            messageOwner = this).show()
+            activity = this).show()
     }
 
     private fun showInvalidKey(){
         FSPMessenger(FSPMessengerItem(
             title = getString(R.string.fsp_receipt_manual_input_invalid_title),
             message = getString(R.string.fsp_receipt_manual_input_invalid_message),
-            positive = FSPMessageButton(
-                text = getString(R.string.fsp_action_got_it)
+            btnPrimary = FSPMessageButton(
+                title = getString(R.string.fsp_action_got_it)
             ),
-            negative = FSPMessageButton(
-                text = getString(R.string.fsp_action_clear),
-                action = {
+            btnSecondary = FSPMessageButton(
+                title = getString(R.string.fsp_action_clear),
+                onTap = {
                     it.dismiss()
                     clear()
                 }

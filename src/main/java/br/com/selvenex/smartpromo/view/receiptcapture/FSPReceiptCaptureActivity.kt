@@ -30,7 +30,7 @@ import androidx.core.graphics.Insets
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.mlkit.vision.common.InputImage
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.setCurrentColor
+import br.com.selvenex.smartpromo.currentColor
 import br.com.selvenex.smartpromo.databinding.FspActivityReceiptCaptureBinding
 import br.com.selvenex.smartpromo.models.FSPCaptureAction
 import br.com.selvenex.smartpromo.models.FSPCaptureMode
@@ -41,6 +41,7 @@ import br.com.selvenex.smartpromo.models.FSPReceipt
 import br.com.selvenex.smartpromo.models.FSPTutorialItem
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.services.FSPReceiptService
+import br.com.selvenex.smartpromo.services.QRCodeImageAnalyzer
 import br.com.selvenex.smartpromo.services.QRCodeScanner
 import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPCryptoUtil
@@ -52,6 +53,7 @@ import br.com.selvenex.smartpromo.util.extensions.show
 import br.com.selvenex.smartpromo.util.extensions.hide
 import br.com.selvenex.smartpromo.view.FSPActivity
 import br.com.selvenex.smartpromo.view.confirm.FSPConfirmReceiptMessage
+import br.com.selvenex.smartpromo.view.manualinput.FSPReceiptManualInputActivity
 import br.com.selvenex.smartpromo.view.prizes.instantprize.FSPInstantPrizeViewMessage
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessageButton
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
@@ -146,7 +148,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         viewModel.init(
             data = intent.getParcelableExtra(DATA),
             consumerID = intent.getStringExtra(CONSUMER_ID),
-            activity = this
+            context = this
         )
         checkPermission()
     }
@@ -202,7 +204,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
             onAction(action = actionGet.get())
         }
     }
-    private fun onAction(action: FSPReceiptCaptureAction) {
+    private fun onAction(action: FSPReceiptCaptureAction?) {
         when (action) {
             is FSPReceiptCaptureAction.ShowLoading -> showLoading()
             is FSPReceiptCaptureAction.HideLoading -> hideLoading()
@@ -472,7 +474,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
             }
 
             // Create a temporary file for the photo.
-            val photoFile = FSPFileUtil.createTempFile(this, extension = "jpeg")
+            val photoFile = FSPFileUtil.createTempFile(this, ext = "jpeg")
 
             // Create output options object which contains file + metadata
             val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
@@ -521,11 +523,11 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
     private fun showConfirmPhoto(uri: Uri) {
         isReading = false
         FSPConfirmReceiptMessage(
-            receiptPhoto = uri,
-            onDismiss = {
+            receiptImageUri = uri,
+            actionAfterDismissing = {
                 isReading = true
             },
-            onContinue = {
+            actionDone = {
                 onBackPressed()
             },
             activity = this
@@ -570,7 +572,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
             val imageAnalyzer = ImageAnalysis.Builder()
                 .build()
                 .also {
-                    it.setAnalyzer(cameraExecutor, QrCodeAnalyzer { qrcode -> foundQRCode(qrcode) })
+                    it.setAnalyzer(cameraExecutor, QRCodeImageAnalyzer { qrcode -> if (qrcode != null) foundQRCode(qrcode) })
                 }
 
             // Select back camera as a default
@@ -685,13 +687,13 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
         isReading = false
         FSPConfirmReceiptMessage(
-            receiptData = receipt,
-            onDismiss = {
+            receipt = receipt,
+            actionAfterDismissing = {
                 isReading = true
                 waitForTimeOut()
             },
-            onEdit = { actionManual(receipt = it) },
-            onContinue = { onBackPressed() },
+            actionOpenManualInput = { actionManual(receipt = it) },
+            actionDone = { onBackPressed() },
             activity = this
         ).show()
     }
@@ -737,7 +739,12 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         isReading = false
         val open = {
             FSPReceiptManualInputActivity.run {
-                open(this@FSPReceiptCaptureActivity, receipt = receipt)
+                startActivity(init(this@FSPReceiptCaptureActivity, receipt))
+            }
+            // After a delay, the capture screen returns to its current mode, QR code or picture, once
+            // manual input has launched.
+            FSPAsync.runDelayed {
+                if (isQRCodeMode) showQrcodeMode() else shoPictureMode()
             }
         }
 
@@ -785,11 +792,11 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         val item = FSPMessengerItem(
             title = "Permissão Negada",
             message = msg,
-            secondaryAction = FSPMessageButton("Configurações", {
+            btnSecondary = FSPMessageButton("Configurações", {
                 it.dismiss()
                 openSettings()
             }),
-            primaryAction = FSPMessageButton("Cancelar", {
+            btnPrimary = FSPMessageButton("Cancelar", {
                 it.dismiss()
                 onBackPressed()
             })
@@ -805,11 +812,11 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         val item = FSPMessengerItem(
             title = "Permissão Negada",
             message = "Para importar uma foto, é necessário permitir o acesso a galeria.",
-            secondaryAction = FSPMessageButton("Configurações", {
+            btnSecondary = FSPMessageButton("Configurações", {
                 it.dismiss()
                 openSettings()
             }),
-            primaryAction = FSPMessageButton("Cancelar")
+            btnPrimary = FSPMessageButton("Cancelar")
         )
 
         isReading = false
@@ -834,8 +841,8 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
      * twice.
      */
     override fun onDestroy() {
-        if (viewModel.isOnlyScan()) {
-            setCurrentColor(null)
+        if (viewModel.isOnlyScan) {
+            currentColor = null
         }
 
         super.onDestroy()

@@ -46,12 +46,12 @@ class FSPReceiptCaptureViewModel: ViewModel() {
         // With no data or campaignID nothing happens: no loading is shown and campaign stays
         // uninitialized.
         data?.campaignID?.let { it ->
-            val action = FSPAction<FSPReceiptCaptureAction>(type=FSPReceiptCaptureAction.ShowLoading)
+            val action = FSPAction<FSPReceiptCaptureAction>(content=FSPReceiptCaptureAction.ShowLoading)
             this.action.value = action
             // The callback uses postValue, which is valid from any thread.
             FSPCampaignService.fetchCampaign(it, null, false, context) { _, _ ->
                 if (FSPCampaignService.campaign != null) {
-                    this.action.postValue(FSPAction(type=FSPReceiptCaptureAction.HideLoading))
+                    this.action.postValue(FSPAction(content=FSPReceiptCaptureAction.HideLoading))
                     this.campaign = FSPCampaignService.campaign!!
                     captureMode.postValue(this.campaign.captureMode)
                     // consumerID reaches FSPOptInService only after a successful fetch.
