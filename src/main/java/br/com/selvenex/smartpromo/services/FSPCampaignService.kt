@@ -18,7 +18,7 @@ import br.com.selvenex.smartpromo.util.FSPPreferencesService
 import com.google.gson.reflect.TypeToken
 
 internal object FSPCampaignService {
-    val CAMPAIGN_URL = "${FSPWebService.smartPromoURL}/campaign"
+    val CAMPAIGN_URL get() = "${FSPWebService.smartPromoURL}/campaign"
 
     private var campaignID: String? = null
     private var consumerID: String? = null
