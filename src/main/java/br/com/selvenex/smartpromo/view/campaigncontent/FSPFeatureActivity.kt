@@ -25,7 +25,7 @@ import br.com.selvenex.smartpromo.util.extensions.updateMargin
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 
-internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.ViewHolder>
+abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.ViewHolder>
     : FSPStateActivity<FspActivityCampaignContentBinding>() {
 
     protected open val message: CharSequence? = null
@@ -46,9 +46,9 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
 
     override val emptyMessage = R.string.fsp_my_content_empty
 
-    abstract fun getViewModel(): FSPFeatureViewModel<T>
+    abstract val viewModel: FSPFeatureViewModel<T>
 
-    protected abstract fun getAdapter(): FSPCampaignContentAdapter<T, VH>
+    protected abstract val adapter: FSPCampaignContentAdapter<T, VH>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must be assigned before super.onCreate, because the lateinit field is read through
@@ -56,7 +56,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
         // if the extra is missing, so start this activity through init below.
         featureCardInternal = intent.getParcelableExtra(Intent.EXTRA_INTENT)!!
         super.onCreate(savedInstanceState)
-        getViewModel().init()
+        viewModel.init()
     }
 
     override fun updateSafeAreaMargin(insets: Insets) {
@@ -93,7 +93,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
         // Resolve the card once so every field below comes from the same lookup.
         val featureCard = featureCard
 
-        if (getColored()) {
+        if (colored) {
             setupStatusBarStyle(false)
             binding.fspHeader.background = FSPColor.coloredBackground()
         } else {
@@ -111,7 +111,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
         // A subclass message wins; the card's HTML is flattened to plain text by toString,
         // dropping any styling.
         binding.fspMessage.text = message ?: featureCard.message?.fromHTML()?.toString()
-        binding.recyclerView.adapter = getAdapter()
+        binding.recyclerView.adapter = adapter
 
         // Both are reset first so a second call doesn't leave a stale progress bar or icon
         // visible.
@@ -123,7 +123,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
             // exists.
             when {
                 progress != null -> {
-                    binding.fspProgress.setProgressColor(ContextCompat.getColor(this@FSPFeatureActivity, R.color.white))
+                    binding.fspProgress.progressColor = ContextCompat.getColor(this@FSPFeatureActivity, R.color.white)
                     // The !! is needed because the null check above can't smart-cast this
                     // property.
                     binding.fspProgress.setProgress(progress!!)
@@ -139,7 +139,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
         setupSearchBar()
     }
 
-    open fun getColored(): Boolean = true
+    open val colored: Boolean = true
 
     private fun setupSearchBar() {
         // INVISIBLE rather than GONE keeps the button's space, so the input doesn't resize as text
@@ -154,7 +154,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
             override fun afterTextChanged(s: Editable?) {
                 binding.fspSearchBar.fspBtnSearchClear.visibility =
                     if (s.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
-                getViewModel().updateSearchQuery(s.toString())
+                viewModel.updateSearchQuery(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -166,15 +166,15 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
 
     private fun setupSwipeRefresh() {
         binding.fspSwipeRefreshLayout.setOnRefreshListener {
-            getViewModel().refresh(this)
+            viewModel.refresh(this)
         }
     }
 
     override fun startObserver() {
-        getViewModel().state.observe(this) { onStateChange(it) }
-        getViewModel().items.observe(this) { onItemsChange(it) }
-        getViewModel().filterTitleAndItems.observe(this) { onFilterChange(it) }
-        getViewModel().baseAction.observe(this) {
+        viewModel.state.observe(this) { onStateChange(it) }
+        viewModel.items.observe(this) { onItemsChange(it) }
+        viewModel.filterTitleAndItems.observe(this) { onFilterChange(it) }
+        viewModel.baseAction.observe(this) {
             // The cast throws if the view model emits any other action type.
             onAction(it.get() as FSPCampaignContentAction)
         }
@@ -190,15 +190,15 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
     private fun onItemsChange(items: List<T>) {
         // Any item delivery ends a pull-to-refresh in progress.
         binding.fspSwipeRefreshLayout.isRefreshing = false
-        getAdapter().update(items)
+        adapter.update(items)
         // Checked after update so the message reflects the new list, including an empty search
         // result.
         binding.fspSearchBar.fspSearchBarEmptyMessage.visibility =
-            if (getAdapter().itemCount == 0) View.VISIBLE else View.INVISIBLE
+            if (adapter.itemCount == 0) View.VISIBLE else View.INVISIBLE
     }
 
-    private fun onFilterChange(filterTitleAndItems: Pair<String, List<T>>) {
-        val filter = getViewModel().filter()
+    private fun onFilterChange(filterTitleAndItems: Pair<String?, List<T>>) {
+        val filter = viewModel.filter()
 
         // Animate the list swap only when the filter toggle is already set up and its visibility matches the filter
         if (binding.fspSearchBar.fspFilterToggleButton.text.isNullOrEmpty().not()
@@ -231,7 +231,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
                 binding.fspSearchBar.fspFilterToggleButton.text = filter.action
                 binding.fspSearchBar.fspFilterToggleGroup.visibility = View.VISIBLE
                 binding.fspSearchBar.fspFilterToggleButton.addOnCheckedChangeListener { _, isChecked ->
-                    getViewModel().updateFilter(isChecked)
+                    viewModel.updateFilter(isChecked)
                 }
                 binding.recyclerView.setPadding(
                     binding.recyclerView.paddingLeft,
@@ -244,7 +244,7 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
     }
 
     override fun actionTryAgain() {
-        getViewModel().refreshAll(this)
+        viewModel.refreshAll(this)
     }
 
     private fun onAction(action: FSPCampaignContentAction) {
@@ -255,8 +255,8 @@ internal abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.
 
     private fun showGetCampaignError() {
         val item = FSPMessenger.errorMessageItem(this) {
-            it.setOnDismiss {
-                getViewModel().refreshAll(this)
+            it.onDismiss = {
+                viewModel.refreshAll(this)
             }
             // The dismiss listener is set before dismissing so closing the error always triggers a
             // full reload.

@@ -13,7 +13,7 @@ abstract class FSPFeatureViewModel<T: FSPSearchable> : ViewModel() {
     protected var searchQuery = ""
     private var filterOn = false
 
-    abstract fun sourceItems(): List<T>?
+    abstract fun getItems(): List<T>?
 
     val state = MutableLiveData<FSPViewState>()
 
@@ -50,7 +50,7 @@ abstract class FSPFeatureViewModel<T: FSPSearchable> : ViewModel() {
      * Uses postValue throughout, so it can run on the service callback's thread.
      */
     internal fun postState() {
-        val items = sourceItems()
+        val items = getItems()
         if (items.isNullOrEmpty()) {
             state.postValue(FSPViewState.EMPTY)
         } else {
@@ -77,7 +77,7 @@ abstract class FSPFeatureViewModel<T: FSPSearchable> : ViewModel() {
     }
 
     private fun filteredItems(): List<T> {
-        val items = sourceItems() ?: emptyList()
+        val items = getItems() ?: emptyList()
         val selectedFilter = if (filterOn) filter() else null
 
         // An item passes when the query is empty or matches, and its filter equals the selected

@@ -129,8 +129,9 @@ class FSPPrizeAdapter(val activity: FSPPrizesActivity) :
             if (prize.id != null && prize.status == FSPrizeStatus.CHOOSE) {
                 val featureCard = FSPFeatureCard(
                     image = "",
+                    headnote = null,
                     title = prize.title ?: "",
-                    content = prize.detail ?: "",
+                    message = prize.detail ?: "",
                     type = FSPFeatureCard.Type.CHOOSE
                 )
                 activity.startActivity(FSPPrizesActivity.init(activity, featureCard, prize.id))
@@ -151,7 +152,7 @@ class FSPPrizeAdapter(val activity: FSPPrizesActivity) :
                                     prizeDetailsMessage.selectedGroup(),
                                     activity
                                 )
-                            }, removable = prize.details.removable == true
+                            }, destructive = prize.details.removable == true
                         )
                 }
 

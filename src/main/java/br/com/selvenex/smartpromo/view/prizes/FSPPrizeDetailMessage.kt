@@ -95,8 +95,7 @@ internal class FSPPrizeDetailMessage(
             binding.fspQrcodeView.setQRCode(prizeDetail.qrcode.content)
             binding.fspTxtQrcode.text = prizeDetail.qrcode.message.fromHTML()
             fspMessage.btnTertiary = FSPMessageButton(
-                title = prizeDetail.qrcode.action
-            ) { messenger ->
+                title = prizeDetail.qrcode.action, onTap = { messenger ->
                 val container = binding.fspItemDetailPrizeContainer
                 // The tertiary button toggles between the details and the QR code, swapping its
                 // label between action and backAction.
@@ -109,7 +108,7 @@ internal class FSPPrizeDetailMessage(
                     binding.fspQrcodeContainer.hide()
                     messenger.binding?.fspBtnTertiary?.text = prizeDetail.qrcode.action
                 }
-            }
+            })
         }
 
         // messenger is only assigned here, after the group input is built, so afterTextChanged
@@ -143,7 +142,7 @@ internal class FSPPrizeDetailMessage(
 
         // This only disables the button when primaryAction was set before show(); with no groups
         // it stays as given.
-        primaryAction?.isEnabled = false
+        primaryAction?.enabled = false
         bindingGroup.fspViewInputAuto.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 

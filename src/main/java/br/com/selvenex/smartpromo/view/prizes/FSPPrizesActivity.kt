@@ -14,7 +14,6 @@ import br.com.selvenex.smartpromo.models.FSPPrizeItem
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.util.extensions.fromHTML
 import br.com.selvenex.smartpromo.util.extensions.toCurrency
-import br.com.selvenex.smartpromo.view.FSPActivity
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPFeatureActivity
 import br.com.selvenex.smartpromo.view.paymentwebview.FSPPaymentWebViewActivity
@@ -29,12 +28,12 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
     override var adapter: FSPCampaignContentAdapter<FSPPrizeItem, RecyclerView.ViewHolder> = FSPPrizeAdapter(this)
     private var messenger: FSPMessenger? = null
 
-    override fun getMessage(): CharSequence? = viewModel.prize?.message?.fromHTML()
+    override val message: CharSequence? get() = viewModel.getPrize()?.message?.fromHTML()
 
-    override fun getEmptyMessage(): Int = R.string.fsp_prize_empty_message
+    override val emptyMessage = R.string.fsp_prize_empty_message
 
     override fun setupViews() {
-        // The view model is initialised before the base setup so that prize, which getMessage and
+        // The view model is initialised before the base setup so that prize, which message and
         // updateActionButton read, is loaded first. A missing PRIZE_ITEM_ID extra becomes an empty
         // string, never null.
         viewModel.init(featureCard.type, intent.getStringExtra(PRIZE_ITEM_ID).orEmpty())
@@ -47,7 +46,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         // call that shows the button again has to restore it.
         binding.fspBtnAction.setOnClickListener { viewModel.buttonAction(this) }
         if (featureCard.type == FSPFeatureCard.Type.GIFT) {
-            if (viewModel.prize?.needsPayment == true) {
+            if (viewModel.getPrize()?.needsPayment == true) {
                 var textButton = getString(R.string.fsp_pay)
                 val amountToPay = viewModel.totalToPay()
                 // The amount is appended only when positive, so a zero total leaves the plain pay
@@ -64,7 +63,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
             binding.fspBtnAction.setIconResource(R.drawable.fsp_ic_clover)
             // A missing prize counts as zero chances and hides the button. With 2 pending chances
             // the label reads "<primary action> (2)".
-            val nChances = viewModel.prize?.pending ?: 0
+            val nChances = viewModel.getPrize()?.pending ?: 0
             if (nChances > 0) {
                 binding.fspBtnAction.text =
                     "${getString(R.string.fsp_instant_prizes_message_action_primary)} ($nChances)"
@@ -96,7 +95,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         viewModel.action.observe(
             this,
             Observer {
-                onAction(it.get())
+                it.get()?.let { action -> onAction(action) }
             }
         )
     }
@@ -119,12 +118,12 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
     }
 
     private fun showInstantPrizeViewMessage() {
-        val prize = viewModel.prize ?: return
-        val campaign = FSPCampaignService.getCampaign() ?: return
+        val prize = viewModel.getPrize() ?: return
+        val campaign = FSPCampaignService.campaign ?: return
         FSPInstantPrizeViewMessage(
-            mode = campaign.instantPrizeMode ?: FSPInstantPrizeType.CAROUSEL,
+            type = campaign.instantPrizeMode ?: FSPInstantPrizeType.CAROUSEL,
             prize = prize,
-            prizeTypeSelected = {
+            onDismiss = {
                 updateActionButton()
                 viewModel.refreshAll(this)
             },
@@ -137,7 +136,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         if (messenger?.dialog?.isShowing == true) {
             messenger?.showLoading()
         } else {
-            messenger = FSPMessenger(needsAutoLoading = true)
+            messenger = FSPMessenger(startLoading = true)
             messenger?.show(this)
         }
     }
@@ -146,12 +145,12 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         val messageItem = FSPMessenger.errorMessageItem(context = this) {
             // The retry is registered on dismiss so it runs only after the error dialog has
             // closed.
-            it.setOnDismiss {
+            it.onDismiss = {
                 viewModel.detailPrimaryAction(action.prizeItem, action.group, this)
             }
             it.dismiss()
         }
-        FSPMessenger(messageItem = messageItem).show(this)
+        FSPMessenger(item = messageItem).show(this)
     }
 
     private fun showShareDataMessage(action: FSPPrizesAction.ShowShareDataMessage) {
@@ -159,12 +158,12 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         // open without a handle.
         messenger?.dismiss()
         val messageItem = FSPMessengerItem(action.message)
-        messageItem.lottie = FSPLottie(rawAnimation = R.raw.fsp_lottie_share_data_to_pay, loop = false)
-        messageItem.btnPrimary?.setOnTap {
+        messageItem.lottie = FSPLottie(rawRes = R.raw.fsp_lottie_share_data_to_pay, loop = false)
+        messageItem.btnPrimary?.onTap = {
             // The primary button passes true and the secondary passes false to the same request.
             viewModel.performGetPaymentParameters(this, true)
         }
-        messageItem.btnSecondary?.setOnTap {
+        messageItem.btnSecondary?.onTap = {
             viewModel.performGetPaymentParameters(this, false)
         }
         messenger = FSPMessenger(messageItem)
@@ -184,7 +183,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         // setupViews re-runs init and updateActionButton. The adapter then gets the reloaded
         // items, or an empty list when there is no prize.
         setupViews()
-        adapter.update(viewModel.prize?.items ?: emptyList())
+        adapter.update(viewModel.getPrize()?.items ?: emptyList())
     }
 
     private fun showMessage(action: FSPPrizesAction.ShowMessage) {
@@ -199,15 +198,14 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
     private fun navigateToPayment(action: FSPPrizesAction.NavigateToPayment) {
         // The payment screen starts from the dismiss callback, so it opens only after the dialog
         // has closed. With no messenger, no navigation happens.
-        messenger?.setOnDismiss {
+        messenger?.onDismiss = {
             this.startActivity(
                 FSPPaymentWebViewActivity.init(
                     context = this,
-                    paymentUrl = action.paymentParameters.paymentUrl,
+                    url = action.paymentParameters.paymentUrl,
                     paymentReceivedPath = action.paymentParameters.paymentReceivedPath
                 )
             )
-            FSPActivity.animateWhenStartActivity(this, intent)
         }
         messenger?.dismiss()
     }
@@ -218,7 +216,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
         // could show it again.
         removeActionButton()
         val messageItem = FSPMessengerItem(action.paymentParameters.paymentReceivedMessage)
-        messageItem.lottie = FSPLottie(rawAnimation = R.raw.fsp_lottie_success)
+        messageItem.lottie = FSPLottie(rawRes = R.raw.fsp_lottie_success)
         FSPMessenger(messageItem).show(this)
     }
 

@@ -14,29 +14,14 @@ internal class FSPWinnersActivity : FSPFeatureActivity<FSPCampaignWinner, ViewHo
     ////////////////////////////////////////////////
     // ViewModel
 
-    private val viewModel: FSPWinnersViewModel by viewModels()
-
     /**
      * by viewModels() creates the view model on first access and keeps it across configuration
      * changes.
      */
-    override fun getViewModel(): FSPWinnersViewModel {
-        return viewModel
-    }
+    override val viewModel: FSPWinnersViewModel by viewModels()
 
     ////////////////////////////////////////////////
     // Adapter
 
-    private var adapter: FSPCampaignContentAdapter<FSPCampaignWinner, ViewHolder> = FSPWinnersAdapter()
-
-    override fun getAdapter(): FSPCampaignContentAdapter<FSPCampaignWinner, ViewHolder> {
-        return adapter
-    }
-
-    /**
-     * Later getAdapter calls return the adapter set here.
-     */
-    fun setAdapter(adapter: FSPCampaignContentAdapter<FSPCampaignWinner, ViewHolder>) {
-        this.adapter = adapter
-    }
+    override var adapter: FSPCampaignContentAdapter<FSPCampaignWinner, ViewHolder> = FSPWinnersAdapter()
 }

@@ -6,9 +6,9 @@ import br.com.selvenex.smartpromo.view.campaigncontent.FSPFeatureViewModel
 
 internal class FSPWinnersViewModel : FSPFeatureViewModel<FSPCampaignWinner>() {
     /**
-     * Null when getCampaign returns null.
+     * Null when no campaign is loaded.
      */
-    override fun getItems(): MutableList<FSPCampaignWinner>? {
-        return FSPCampaignService.getCampaign()?.winners
+    override fun getItems(): List<FSPCampaignWinner>? {
+        return FSPCampaignService.campaign?.winners
     }
 }

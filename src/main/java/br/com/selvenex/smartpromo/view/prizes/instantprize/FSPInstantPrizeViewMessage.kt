@@ -96,6 +96,7 @@ internal class FSPInstantPrizeViewMessage(
                 is FSPInstantPrizeAction.Dismiss -> {
                     messenger.dismiss()
                 }
+                else -> {}
             }
         }
 
@@ -107,7 +108,7 @@ internal class FSPInstantPrizeViewMessage(
      */
     fun show() {
         animViewConfetti = FSPLottieUtil.createLottie(
-            FSPLottie(raw = R.raw.fsp_lottie_confetti, autoPlay = false),
+            FSPLottie(rawRes = R.raw.fsp_lottie_confetti, autoPlay = false),
             activity
         ).apply {
             // The confetti stays invisible and unplayed until a winning prize is shown.
@@ -120,7 +121,7 @@ internal class FSPInstantPrizeViewMessage(
         // The first item is built without an action, as a placeholder that ShowPrize later
         // replaces by pushing a filled item.
         val item = if (type == FSPInstantPrizeType.SCRATCH) scratchItem() else carouselItem().first
-        messenger = FSPMessenger(item, animViewConfetti, canClose = false, allowDismiss = true) {
+        messenger = FSPMessenger(item, animViewConfetti, canClose = false, startLoading = true) {
             stopObserve()
             // On dismiss, the prize's pending count is reduced by the uses the view model counted
             // during this session.
@@ -145,7 +146,7 @@ internal class FSPInstantPrizeViewMessage(
             val width = messenger.binding?.fspChildrenContainer?.width ?: 1
             val height = width * 3 / 4
             val scratchView = FSPScratchView(activity, action.scratchImage, width, height).also {
-                it.setRevealListener { percent ->
+                it.revealListener = { percent ->
                     if (it.isEnabled) {
                         // The reveal ends once the scratched percentage reaches the instant
                         // prize's duration value.
@@ -161,7 +162,7 @@ internal class FSPInstantPrizeViewMessage(
                 }
             }
 
-            messenger.binding?.root?.setInterceptTouchEvent(false)
+            messenger.binding?.root?.interceptTouchEvent = false
             binding.fspScratchViewContainer.addView(scratchView)
 
             Glide.with(activity).load(action.prizeItem.image).into(binding.fspImage)
@@ -290,16 +291,16 @@ internal class FSPInstantPrizeViewMessage(
        // A server message shows only a title. Without one, a generic error with a retry button is
        // shown.
        val item =  action.message?.let {
-            FSPMessengerItem(title = it)
+            FSPMessengerItem(it)
         } ?: run {
             FSPMessengerItem(
                 activity.getString(R.string.fsp_error_generic_title),
                 activity.getString(R.string.fsp_error_generic),
-                button = FSPMessageButton(activity.getString(R.string.fsp_action_try_again)) {
+                btnPrimary = FSPMessageButton(activity.getString(R.string.fsp_action_try_again), onTap = {
                     // Closing is blocked again while the retry is in progress.
                     messenger.setCanClose(false)
                     viewModel.restart(qrcode, activity)
-                },
+                }),
             )
         }
 

@@ -44,7 +44,7 @@ class FSPInstantPrizeViewModel : ViewModel() {
             if (success && prize != null)
                 preLoadImagesAndGetIndex(prize, context)
             else
-                action.postValue(FSPAction(ShowError(errorMessage = errorMessage)))
+                action.postValue(FSPAction(ShowError(message = errorMessage)))
         }
     }
 

@@ -201,7 +201,7 @@ class FSPScratchView : View {
                         // This throws if width or height is 0, for example before layout. The
                         // error is logged and the listener gets 0.
                         val bitmap = Bitmap.createBitmap(scratchBitmap, left, top, width, height)
-                        percentage = BitmapUtils.getTransparentPixelPercent(bitmap)
+                        percentage = with(BitmapUtils) { bitmap.getTransparentPixelPercent() }
                     } catch (e: Exception) {
                         FSPLog.e("Failed on calculate percentage", e)
                     } finally {
