@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import br.com.selvenex.smartpromo.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -31,7 +31,7 @@ class ExampleHostRun {
     fun run() {
         val server = StubServer.shared
         println("Stub server at ${server.baseUrl}")
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ExampleHostActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity::class.java)
         System.getProperty("example.campaign")?.let { intent.putExtra(ExampleHostActivity.CAMPAIGN_ID, it) }
         System.getProperty("example.cpf")?.let { intent.putExtra(ExampleHostActivity.CPF, it) }
         System.getProperty("example.mode")?.let { intent.putExtra(ExampleHostActivity.MODE, it) }
