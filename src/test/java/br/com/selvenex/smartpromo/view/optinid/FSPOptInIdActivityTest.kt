@@ -1,0 +1,26 @@
+package br.com.selvenex.smartpromo.view.optinid
+
+import br.com.selvenex.smartpromo.R
+import br.com.selvenex.smartpromo.view.main.HomeDriver
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FSPOptInIdActivityTest {
+
+    @Test
+    fun aWrongCpfIsRefusedOnTheIdScreen() {
+        val home = HomeDriver.go(HomeDriver.NOTAS).get()
+        // 123.456.789-00 fails the check digits.
+        val id = HomeDriver.identify(home, "12345678900")
+        assertNotNull(id.findViewById<TextInputLayout>(R.id.fsp_til_tax_id).error)
+        assertNull(shadowOf(id).nextStartedActivity)
+        assertFalse(id.isFinishing)
+    }
+}
