@@ -3,6 +3,7 @@ package br.com.selvenex.smartpromo.view.multicampaign
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import br.com.selvenex.smartpromo.R
@@ -24,6 +25,8 @@ internal open class FSPMultiCampaignActivity :
             }
     override val colored = false
     override val emptyAnimation = false
+    // The list's error state shows the error view of the campaign content layout.
+    override val containerError: View? by lazy { findViewById(R.id.fsp_container_error) }
 
     @StringRes
     override val emptyMessage = R.string.fsp_multi_campaign_empty
