@@ -1,8 +1,23 @@
 package br.com.selvenex.smartpromo.util.extensions
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import androidx.core.content.ContextCompat
+import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.campaignColor
+
+/**
+ * The library's own colour, used when neither the host nor the campaign set one.
+ */
+fun fspDefaultColor(context: Context): Int = ContextCompat.getColor(context, R.color.fsp_color_primary)
+
+/**
+ * The campaign colour (see campaignColor), or the default colour when none is set.
+ */
+fun fspCurrentColor(context: Context): Int = campaignColor ?: fspDefaultColor(context)
+
+fun Context.fspCurrentColor(): Int = fspCurrentColor(this)
 
 internal class FSPColor {
     companion object {
