@@ -257,7 +257,7 @@ class FSPSurveyMessage(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        textInput.endIconTintList = ContextCompat.getColorStateList(activity, R.color.fsp_green)
+        textInput.setEndIconTintList(ContextCompat.getColorStateList(activity, R.color.fsp_green))
         textInput.endIconDrawable = ContextCompat.getDrawable(activity, R.drawable.fsp_ic_simple_checkmark_small)
         return textInput
     }
