@@ -65,9 +65,11 @@ class FSPOptInFormActivityTest {
         HomeDriver.tapPrimary(form)
         HomeDriver.find(HomeDriver.messenger(form)!!.dialog!!.window!!.decorView, FSPSwitch::class.java).single().performClick()
         HomeDriver.tapPrimary(form)
-        HomeDriver.waitFor { HomeDriver.server.consumer(NOTAS, NEW_CPF) != null && FSPCampaignService.consumer != null }
+        val outro = FSPCampaignService.campaign!!.optinSurvey()!!.pages!!.last().message.title!!
+        HomeDriver.waitFor { HomeDriver.dialogTexts(form).contains(outro) }
         HomeDriver.tapPrimary(form)
         HomeDriver.waitFor { form.isFinishing }
         assertEquals("Joana Pereira", HomeDriver.server.consumer(NOTAS, NEW_CPF)!!.get("name").asString)
+        assertNotNull(FSPCampaignService.consumer)
     }
 }
