@@ -11,7 +11,6 @@ import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.extensions.closeKeyboard
 import br.com.selvenex.smartpromo.util.extensions.unmask
-import br.com.selvenex.smartpromo.view.FSPActivity
 import br.com.selvenex.smartpromo.view.optinauth.FSPOptInAuthActivity
 import br.com.selvenex.smartpromo.view.optinform.FSPOptInFormActivity
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
@@ -128,12 +127,10 @@ class FSPOptInIdActivity : FSPStateActivity<FspActivityOptInIdBinding>() {
 
     private fun navigateToForm(action: FSPOptInIdAction.NavigateToOptInForm) {
         startActivity(FSPOptInFormActivity.init(this, consumer, action.consumerID))
-        FSPActivity.animateWhenStartActivity(this, intent)
     }
 
     private fun navigateToAuth(action: FSPOptInIdAction.NavigateToAuth) {
         startActivity(FSPOptInAuthActivity.init(this, action.consumerID))
-        FSPActivity.animateWhenStartActivity(this, intent)
     }
 
     private fun showOptInSurvey(action: FSPOptInIdAction.ShowOptInSurvey) {
