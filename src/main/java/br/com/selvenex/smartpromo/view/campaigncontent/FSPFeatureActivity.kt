@@ -131,7 +131,7 @@ abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.ViewHolde
                 }
 
                 showIcon && type != null -> {
-                    binding.fspIcon.setImageResource(type!!.icon)
+                    binding.fspIcon.setImageResource(type!!.getIcon())
                     binding.fspIcon.visibility = View.VISIBLE
                 }
             }
