@@ -37,7 +37,7 @@ class FSPGenericItemsAdapter : FSPCampaignContentAdapter<FSPGenericItem, FSPGene
         // has.
         if (coupon.isTicket) {
             viewHolder.binding.root.apply {
-                shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(12.dp)
+                shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(12.dp.toFloat())
                     .setLeftEdge(edgeTreatment)
                     .setRightEdge(edgeTreatment)
                     .build()

@@ -98,7 +98,7 @@ class FSPTextInputLayout(context: Context, attrs: AttributeSet? = null) : TextIn
         val drawable = ta.getDrawable(0)
         campaignColor?.let {
             val tintList = ColorStateList(arrayOf(IntArray(0)), intArrayOf(it))
-            endIconTintList = tintList
+            setEndIconTintList(tintList)
             drawable?.setTintList(tintList)
         }
         ta.recycle()
