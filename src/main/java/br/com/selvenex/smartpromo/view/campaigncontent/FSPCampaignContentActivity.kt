@@ -86,6 +86,7 @@ abstract class FSPCampaignContentActivity<T : FSPSearchable, VH : RecyclerView.V
     private fun onAction(action: FSPCampaignContentAction?) {
         when (action) {
             is FSPCampaignContentAction.ShowGetCampaignError -> showGetCampaignError()
+            null -> Unit
         }
     }
 

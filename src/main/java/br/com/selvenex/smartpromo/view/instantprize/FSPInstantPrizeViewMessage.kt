@@ -118,7 +118,7 @@ internal class FSPInstantPrizeViewMessage(
                     binding.fspTxtMessage.text = action.prizeItem.title
                 }
             }
-            messenger.binding?.root?.setInterceptTouchEvent(false)
+            messenger.binding?.root?.interceptTouchEvent = false
 
             binding.fspScratchViewContainer.addView(scratchView)
             Glide.with(activity)

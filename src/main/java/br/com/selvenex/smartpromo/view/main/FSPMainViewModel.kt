@@ -116,6 +116,7 @@ internal class FSPMainViewModel : ViewModel() {
                     status.postValue(FSPMainViewStatus.FINISHED_OPT_IN)
                 }
             }
+            null -> {}
         }
 
         // Se existe campanha, entao exibir tela de conteudo

@@ -12,7 +12,6 @@ import androidx.core.widget.NestedScrollView
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspActivityMyDataFormBinding
 import br.com.selvenex.smartpromo.models.FSPConsumer
-import br.com.selvenex.smartpromo.util.extensions.fspDefaultColor
 import br.com.selvenex.smartpromo.util.extensions.mask
 import br.com.selvenex.smartpromo.util.extensions.unmask
 import br.com.selvenex.smartpromo.view.ui.activity.FSPDataFormActivity
@@ -25,8 +24,6 @@ internal class FSPMyDataFormActivity : FSPDataFormActivity<FspActivityMyDataForm
     override val scrollView: NestedScrollView by lazy { binding.content }
     override val content: LinearLayout by lazy { binding.fspContent }
     override val btnPrimary: View by lazy { binding.fspBtnContinue }
-
-    override fun fspCurrentColor(): Int = fspDefaultColor(this)
 
     // Custom fields
     private var tiCPF : FSPTextInputLayout? = null

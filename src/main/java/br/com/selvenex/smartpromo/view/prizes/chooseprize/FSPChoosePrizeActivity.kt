@@ -45,6 +45,7 @@ class FSPChoosePrizeActivity :
             is FSPChoosePrizeAction.ChosenFail -> {
                 actionChooseFail(action.choosePrize)
             }
+            null -> Unit
         }
     }
 
