@@ -17,11 +17,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.campaignColor
 import br.com.selvenex.smartpromo.services.FSPWebService
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.dp
-import br.com.selvenex.smartpromo.util.extensions.fspDefaultColor
 
 import com.google.android.material.appbar.MaterialToolbar
 
@@ -35,11 +33,6 @@ abstract class FSPActivity<VB : ViewBinding> : AppCompatActivity() {
     protected open val showBackButton: Boolean = true
 
     open fun updateSafeAreaMargin(insets: Insets) { }
-
-    /**
-     * The colour this screen tints with: the campaign colour, else the library's default.
-     */
-    open fun fspCurrentColor(): Int = campaignColor ?: fspDefaultColor(this)
 
     fun View.updateScrollViewFabMargin(insets: Insets) {
         val scrollView = this
