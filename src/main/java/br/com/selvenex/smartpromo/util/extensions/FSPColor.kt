@@ -17,8 +17,6 @@ fun fspDefaultColor(context: Context): Int = ContextCompat.getColor(context, R.c
  */
 fun fspCurrentColor(context: Context): Int = campaignColor ?: fspDefaultColor(context)
 
-fun Context.fspCurrentColor(): Int = fspCurrentColor(this)
-
 internal class FSPColor {
     companion object {
         fun coloredBackground(): GradientDrawable = background(true)
