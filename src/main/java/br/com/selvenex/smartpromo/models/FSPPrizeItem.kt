@@ -8,7 +8,8 @@ import kotlinx.android.parcel.Parcelize
 
 /**
  * A gift slot of the consumer (consumer.gifts.items) or an option to choose for it
- * (consumer.gifts.choose_items). id, headnote and details are vals so readers can smart-cast them.
+ * (consumer.gifts.choose_items). id, headnote and details are vals so readers can smart-cast them;
+ * status is absent (null) on options that come without one.
  */
 @Parcelize
 data class FSPPrizeItem(
@@ -20,7 +21,7 @@ data class FSPPrizeItem(
     val image: String?,
     val images: List<String>?,
     val price: Double?,
-    var status: FSPrizeStatus,
+    var status: FSPrizeStatus?,
     val details: FSPPrizeItemDetail?,
     val unavailableMessage: String?,
     override val filter: String?
