@@ -104,7 +104,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private val routes: List<Pair<Regex, (Call) -> Reply>> = listOf(
         Regex("POST /api/v2/auth") to ::auth,
-        Regex("GET /api/v2/campaign/all") to { _ -> json(JsonArray().apply { campaigns().entrySet().forEach { (id, c) -> add(c.asJsonObject.obj("item")!!.deepCopy().apply { addProperty("id", id) }) } }) },
+        Regex("GET /api/v2/campaign/all") to { _ -> json(JsonArray().apply { campaigns().entrySet().forEach { (id, c) -> c.asJsonObject.obj("item")?.let { add(it.deepCopy().apply { addProperty("id", id) }) } } }) },
         Regex("GET /api/v2/campaign/([^/]+)") to ::campaign,
         Regex("POST /api/v2/campaign/([^/]+)/optin") to ::optIn,
         Regex("POST /api/v2/consumer/([^/]+)/token") to ::sendCode,
