@@ -25,6 +25,8 @@ class FSPOptInAuthActivityTest {
         HomeDriver.waitFor { HomeDriver.server.lastCode(MARIA) != null }
 
         val boxes = HomeDriver.find(auth.findViewById(R.id.fsp_input_container), EditText::class.java)
+        // The user taps the first box: the screen is in touch mode while the code is typed.
+        boxes.first().requestFocusFromTouch()
         HomeDriver.server.lastCode(MARIA)!!.forEachIndexed { i, digit -> boxes[i].setText(digit.toString()) }
         HomeDriver.waitFor { auth.isFinishing }
         HomeDriver.comeBack(controller)
