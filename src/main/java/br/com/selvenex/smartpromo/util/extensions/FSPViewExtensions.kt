@@ -27,7 +27,8 @@ internal fun View.show(targetAlpha: Float = 1f): ViewPropertyAnimator? {
         visibility = View.VISIBLE
     }
 
-    return animate().setDuration(100).alpha(targetAlpha)
+    // A hide() still pending in the same frame would hand its INVISIBLE end action to this fade-in.
+    return animate().setDuration(100).alpha(targetAlpha).withEndAction(null)
 }
 
 internal fun View.updateVisibility(visible: Boolean) {
