@@ -2,6 +2,7 @@ package br.com.selvenex.smartpromo.view.optinauth
 
 import android.view.View
 import android.widget.EditText
+import androidx.test.platform.app.InstrumentationRegistry
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.view.main.HomeDriver
 import br.com.selvenex.smartpromo.view.main.HomeDriver.MARIA
@@ -16,6 +17,8 @@ class FSPOptInAuthActivityTest {
 
     @Test
     fun optInWithTheCodeTheStubSent() {
+        // A user on a touch screen (a box that loses focus passes it to no other box).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         // Maria is registered in this campaign, which asks her for a code first.
         val controller = HomeDriver.go(HomeDriver.NOTAS, MARIA)
         val home = controller.get()
@@ -25,8 +28,6 @@ class FSPOptInAuthActivityTest {
         HomeDriver.waitFor { HomeDriver.server.lastCode(MARIA) != null }
 
         val boxes = HomeDriver.find(auth.findViewById(R.id.fsp_input_container), EditText::class.java)
-        // The user taps the first box: the screen is in touch mode while the code is typed.
-        boxes.first().requestFocusFromTouch()
         HomeDriver.server.lastCode(MARIA)!!.forEachIndexed { i, digit -> boxes[i].setText(digit.toString()) }
         HomeDriver.waitFor { auth.isFinishing }
         HomeDriver.comeBack(controller)
