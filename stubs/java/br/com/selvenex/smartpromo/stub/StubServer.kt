@@ -7,7 +7,7 @@
  * stubs/resources/smartpromo-stub-seed.json and are changed by each request. It also serves the images,
  * the payment page and the plain pages the data link to.
  *
- *   val server = StubServer.start().pointSdkHere()   // or StubServer.shared, one per JVM
+ *   val server = StubServer.start().pointSdkHere()   // or StubServer.shared (see there)
  *   SmartPromo().setupAccessKeyAndSecretKey(server.accessKey, server.secretKey)
  */
 package br.com.selvenex.smartpromo.stub
@@ -410,8 +410,13 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun html(body: String) = Reply(200, "<html><meta charset=\"utf-8\"><body>$body</body></html>".toByteArray(), "text/html; charset=utf-8")
 
     companion object {
-        /** One server for the whole JVM, already pointed at (FSPCampaignService keeps the first API URL it sees). */
-        val shared: StubServer by lazy { start().pointSdkHere() }
+        private val instance: StubServer by lazy { start() }
+
+        /**
+         * One server per class loader, pointed at again on each use: each Robolectric sandbox (one per test
+         * configuration) has its own, and the system properties are the JVM's.
+         */
+        val shared: StubServer get() = instance.pointSdkHere()
 
         /** A new server on a free port of 127.0.0.1. */
         fun start(): StubServer {
