@@ -61,7 +61,8 @@ internal object FeatureFlow {
 
     /** The activity the screen started (checked by its class), created and shown. */
     inline fun <reified A : Activity> next(from: Activity): A {
-        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+        waitFor("${from.javaClass.simpleName} to start a screen") { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
         assertEquals(A::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(A::class.java, intent).setup().get()
     }
@@ -96,11 +97,11 @@ internal object FeatureFlow {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    /** Idles the main looper (Volley and Glide deliver there) until the condition holds, 20 s at most. */
+    /** Idles the main looper (Volley and Glide deliver there) until the condition holds (a throw counts as not yet), 20 s at most. */
     fun waitFor(what: String, condition: () -> Boolean) {
         repeat(800) {
             idle()
-            if (condition()) return
+            if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(25)
         }
         throw AssertionError("timed out waiting for $what")

@@ -40,7 +40,7 @@ class FSPPrizesActivityTest {
     fun giftChosenThroughItsDetailAndUndone() {
         val (gifts, chooser) = openGiftChooser()
         tap(chooser, "Camiseta")
-        waitFor("the detail") { find(dialog(chooser), "Escolha o tamanho") != null }
+        waitFor("the detail and its size picker") { dialog(chooser).findViewById<AutoCompleteTextView>(R.id.fsp_view_input_auto) != null }
         val choose = dialog(chooser).findViewById<Button>(R.id.fsp_btn_primary)
         assertFalse(choose.isEnabled)
         dialog(chooser).findViewById<AutoCompleteTextView>(R.id.fsp_view_input_auto).setText("M")
