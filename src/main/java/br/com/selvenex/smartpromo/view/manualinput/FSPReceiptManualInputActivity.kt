@@ -209,7 +209,7 @@ class FSPReceiptManualInputActivity: FSPActivity<FspActivityReceiptManualInputBi
         binding.fspTxtDateMask.text = dateMask
     }
 
-    private fun updateInvalidKeyMessage(message: String) {
+    private fun updateInvalidKeyMessage(message: String?) {
         binding.fspContainerErrorLabel.fspTxtError.text = message
     }
 
