@@ -95,7 +95,9 @@ abstract class ScanScreenTest {
 
     fun show(intent: Intent): FSPReceiptCaptureActivity {
         val screen = Robolectric.buildActivity(FSPReceiptCaptureActivity::class.java, intent).setup().get()
-        waitUntil("campaign") { FSPCampaignService.campaign != null }
+        waitUntil("campaign") {
+            FSPCampaignService.campaign != null && screen.findViewById<View>(R.id.fsp_global_spinner).visibility != View.VISIBLE
+        }
         gotIt(screen)
         return screen
     }

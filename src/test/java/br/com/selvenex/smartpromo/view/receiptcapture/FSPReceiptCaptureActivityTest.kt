@@ -1,0 +1,27 @@
+package br.com.selvenex.smartpromo.view.receiptcapture
+
+import br.com.selvenex.smartpromo.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** J6: a receipt sent from the capture screen by its QR code, picked from the gallery. */
+class FSPReceiptCaptureActivityTest : ScanScreenTest() {
+
+    @Test
+    fun receiptQrCodeFromGalleryIsCompletedConfirmedAndSent() {
+        val screen = openScanner(SO_NOTAS)
+        importFromGallery(screen, qrPicture(nfceQrText(NFCE_KEY)))
+
+        // The QR code lacks day and amount: the tax table's answer completes them before "Send" is offered.
+        val send = app.getString(R.string.fsp_action_send)
+        messenger(screen) { it.primary().isEnabled && it.primary().text == send }.primary().performClick()
+        waitUntil("receipt sent") { receiptsHeld(SO_NOTAS).isNotEmpty() }
+
+        val held = receiptsHeld(SO_NOTAS).single()
+        assertEquals(NFCE_KEY, held["nf_key"].asString)
+        assertEquals("2026-11-12 09:15:42", held["date"].asString)
+        assertEquals(123.45, held["amount"].asDouble, 0.001)
+        assertEquals("Farmácia Vida Centro", held["store_name"].asString)
+        messenger(screen) { it.title() == app.getString(R.string.fsp_confirm_receipt_success_title) }
+    }
+}
