@@ -31,7 +31,7 @@ class ExampleHostActivity : AppCompatActivity() {
 
         val campaignID = intent.getStringExtra(CAMPAIGN_ID) ?: CAMPAIGN
         when (intent.getStringExtra(MODE)) {
-            // scan and goMulti: their calls go here, e.g. MODE_SCAN -> smartPromo.scan(campaignID, cpf, this)
+            MODE_SCAN -> smartPromo.scan(campaignID, intent.getStringExtra(CPF), this)
             MODE_MULTI -> smartPromo.goMulti("Carteira", "Minhas promoções", "Escolha uma promoção", this)
             else -> smartPromo.go(campaignID, this)
         }
@@ -45,6 +45,7 @@ class ExampleHostActivity : AppCompatActivity() {
         const val CAMPAIGN_ID = "campaign_id"
         const val CPF = "cpf"
         const val MODE = "mode"
+        const val MODE_SCAN = "scan"
         const val MODE_MULTI = "multi"
     }
 }
