@@ -1,10 +1,12 @@
 package br.com.selvenex.smartpromo.view.receiptcapture
 
 import br.com.selvenex.smartpromo.R
+import java.awt.image.BufferedImage
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
-/** J6: a receipt sent from the capture screen by its QR code, picked from the gallery. */
+/** J6, J7: a receipt sent from the capture screen, by its QR code or as a photo, both picked from the gallery. */
 class FSPReceiptCaptureActivityTest : ScanScreenTest() {
 
     @Test
@@ -23,5 +25,20 @@ class FSPReceiptCaptureActivityTest : ScanScreenTest() {
         assertEquals(123.45, held["amount"].asDouble, 0.001)
         assertEquals("Farmácia Vida Centro", held["store_name"].asString)
         messenger(screen) { it.title() == app.getString(R.string.fsp_confirm_receipt_success_title) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload decodes the picture with ImageDecoder
+    fun photoWithoutQrCodeIsUploadedAndSent() {
+        val screen = openScanner(SO_NOTAS)
+        importFromGallery(screen, BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB))
+
+        // The messenger parses button titles as HTML, so the text is compared as a string.
+        messenger(screen) { it.primary().text.toString() == app.getString(R.string.fsp_action_send) }.primary().performClick()
+        waitUntil("photo sent") { receiptsHeld(SO_NOTAS).isNotEmpty() }
+
+        val held = receiptsHeld(SO_NOTAS).single()
+        assertEquals("ANALYZING", held["status"].asString)
+        assertEquals(true, held["image_url"].asString.startsWith("${server.host}/img/upload/"))
     }
 }
