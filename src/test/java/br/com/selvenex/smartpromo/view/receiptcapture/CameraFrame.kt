@@ -10,7 +10,6 @@ import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.lifecycle.LifecycleCamera
 import androidx.camera.lifecycle.ProcessCameraProvider
-import android.content.Context
 import java.awt.image.BufferedImage
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -61,16 +60,19 @@ class CameraFrame(picture: BufferedImage) : ImageProxy {
     }
 
     companion object {
-        /** The analyzer the screen gave to the image analysis it bound to the camera (half a second after it opens). */
-        fun boundAnalyzer(context: Context): ImageAnalysis.Analyzer {
-            val started = ProcessCameraProvider.getInstance(context)
+        /**
+         * The analyzer [screen] gave to the image analysis it bound to the camera (half a second after it opens).
+         * The camera provider lives as long as the process, so cameras an earlier screen bound can still be there.
+         */
+        fun boundAnalyzer(screen: FSPReceiptCaptureActivity): ImageAnalysis.Analyzer {
+            val started = ProcessCameraProvider.getInstance(screen)
             repeat(100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 if (started.isDone) {
                     val cameras = started.get().hidden("lifecycleCameraProvider").hidden("lifecycleCameraRepository").let { repo ->
                         repo.javaClass.getDeclaredMethod("getLifecycleCameras").apply { isAccessible = true }.invoke(repo)
                     } as Collection<*>
-                    cameras.flatMap { (it as LifecycleCamera).useCases }.filterIsInstance<ImageAnalysis>().singleOrNull()
+                    cameras.filterIsInstance<LifecycleCamera>().filter { it.lifecycleOwner === screen }.flatMap { it.useCases }.filterIsInstance<ImageAnalysis>().singleOrNull()
                         ?.let { return it.hidden("mSubscribedAnalyzer") as ImageAnalysis.Analyzer }
                 }
                 Thread.sleep(50)
