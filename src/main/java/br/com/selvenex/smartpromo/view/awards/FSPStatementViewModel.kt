@@ -18,6 +18,6 @@ class FSPStatementViewModel : FSPFeatureViewModel<FSPStatement>() {
      * The section's items that match the current search; all of them while the query is empty.
      */
     fun filteredSubItems(item: FSPStatement): List<FSPStatementItem> {
-        return item.items.filter { searchQuery.isEmpty() || it.matches(searchQuery) }
+        return item.items.filter { matchesSearch(it) }
     }
 }

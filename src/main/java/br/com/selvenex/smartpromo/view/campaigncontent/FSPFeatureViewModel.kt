@@ -83,10 +83,16 @@ abstract class FSPFeatureViewModel<T: FSPSearchable> : ViewModel() {
         // An item passes when the query is empty or matches, and its filter equals the selected
         // action. With the filter off, only items with a null filter or no FSPFilterable remain.
         return items.filter {
-            (searchQuery.isEmpty() || it.matches(searchQuery))
-                    && (it as? FSPFilterable)?.filter == selectedFilter?.action
+            matchesSearch(it) && (it as? FSPFilterable)?.filter == selectedFilter?.action
         }
     }
+
+    /**
+     * True while the search is empty or [item] matches it; section screens apply it to their
+     * sections' own items too.
+     */
+    protected fun matchesSearch(item: FSPSearchable): Boolean =
+        searchQuery.isEmpty() || item.matches(searchQuery)
 
     fun updateItems() {
         items.postValue(filteredItems())

@@ -18,6 +18,6 @@ class FSPReceiptsViewModel : FSPFeatureViewModel<FSPReceipt>() {
      * The section's receipts that match the current search; all of them while the query is empty.
      */
     fun filteredSubItems(item: FSPReceiptSection): List<FSPReceipt> {
-        return item.items.filter { searchQuery.isEmpty() || it.matches(searchQuery) }
+        return item.items.filter { matchesSearch(it) }
     }
 }
