@@ -18,6 +18,16 @@ const val FINISHED = "promo-encerrada-vencedor"
 const val MARIA = "52998224725"
 const val NEWCOMER = "12345678909"
 
+/** Idles the main looper (Volley and Glide deliver there) until [done], for 15 s at most. */
+fun waitUntil(what: String = "the condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!done()) {
+        assertTrue("$what: nothing within 15 s", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
 /**
  * The services as the program calls them, against the local stand-in of the API (StubServer), its data put back
  * before each test. Volley and Glide deliver on the main looper, so waiting idles it.
@@ -33,16 +43,6 @@ abstract class StubServiceTest {
         FSPWebService.setupAccessKeyAndSecretKey(server.accessKey, server.secretKey)
         FSPCampaignService.clear()
         FSPOptInService.clear()
-    }
-
-    /** Idles the main looper until [done], for 15 s at most. */
-    fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            assertTrue("no answer from the services within 15 s", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 
     /** Starts a call and waits for the one value its handler gives. */

@@ -1,5 +1,6 @@
 package br.com.selvenex.smartpromo.view.confirm
 
+import br.com.selvenex.smartpromo.services.waitUntil
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.services.FSPReceiptService
 import br.com.selvenex.smartpromo.view.receiptcapture.NFCE_KEY

@@ -1,5 +1,6 @@
 package br.com.selvenex.smartpromo.view.manualinput
 
+import br.com.selvenex.smartpromo.services.waitUntil
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children

@@ -1,5 +1,6 @@
 package br.com.selvenex.smartpromo.view.receiptcapture
 
+import br.com.selvenex.smartpromo.services.waitUntil
 import br.com.selvenex.smartpromo.R
 import java.awt.image.BufferedImage
 import org.junit.Assert.assertEquals

@@ -1,5 +1,6 @@
 package br.com.selvenex.smartpromo.view.receiptcapture
 
+import br.com.selvenex.smartpromo.services.waitUntil
 import br.com.selvenex.smartpromo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -14,6 +14,7 @@ import br.com.selvenex.smartpromo.SmartPromo
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.services.FSPOptInService
 import br.com.selvenex.smartpromo.services.FSPWebService
+import br.com.selvenex.smartpromo.services.waitUntil
 import br.com.selvenex.smartpromo.stub.StubServer
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import com.google.gson.JsonObject
@@ -64,16 +65,6 @@ abstract class ScanScreenTest {
         val back = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
-    }
-
-    /** Idles the main looper until [done], for 15 s at most. */
-    fun waitUntil(what: String = "the screen", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            assertTrue("$what: nothing within 15 s", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 
     /** Signs in on this phone as the home screen's code check does. */
