@@ -27,17 +27,18 @@ import br.com.selvenex.smartpromo.databinding.FspViewButtonBinding
 import br.com.selvenex.smartpromo.databinding.FspViewButtonTextBinding
 import br.com.selvenex.smartpromo.databinding.FspViewInputBinding
 import br.com.selvenex.smartpromo.databinding.FspViewPromptBinding
-import br.com.selvenex.smartpromo.shared.models.FSPConfig
+import br.com.selvenex.smartpromo.models.FSPConfig
 import br.com.selvenex.smartpromo.shared.models.FSPPrompt
 import br.com.selvenex.smartpromo.util.FSPLottieUtil
 import br.com.selvenex.smartpromo.util.extensions.fromHTML
 import br.com.selvenex.smartpromo.util.extensions.fspCurrentColor
-import br.com.selvenex.smartpromo.util.extensions.getDp
+import br.com.selvenex.smartpromo.util.extensions.dp
 import br.com.selvenex.smartpromo.util.extensions.hide
 import br.com.selvenex.smartpromo.util.extensions.setImageUrl
 import br.com.selvenex.smartpromo.util.extensions.setMargins
 import br.com.selvenex.smartpromo.util.extensions.setStyle
 import br.com.selvenex.smartpromo.util.extensions.show
+import br.com.selvenex.smartpromo.util.extensions.unmask
 import br.com.selvenex.smartpromo.view.ui.custom.FSPButtonToggle
 import br.com.selvenex.smartpromo.view.ui.custom.FSPCheckBox
 import br.com.selvenex.smartpromo.view.ui.custom.FSPRadioButton
@@ -48,6 +49,8 @@ import br.com.selvenex.smartpromo.view.ui.custom.FSPTextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.card.MaterialCardView
+
+private fun getDp(dp: Int): Int = dp.dp
 
 /**
  * Builds a prompt's content views into the bound containers. onTap receives a tapped button's
@@ -213,7 +216,7 @@ internal class FSPPromptView(
     private fun addLottie(content: FSPPrompt.Content) {
         val resourceName = content.value ?: return
         // Skipped when there is no global config or it has no lottie for this name.
-        val lottie = FSPConfig.globalConfig?.lottie(resourceName) ?: return
+        val lottie = FSPConfig.globalConfig?.lottieByID(resourceName) ?: return
         val view = FSPLottieUtil.createLottie(lottie, context)
         binding.fspContent.addView(view)
         view.playAnimation()
@@ -383,7 +386,7 @@ internal class FSPPromptView(
             setPadding(getDp(10), getDp(10), getDp(10), getDp(10))
             val shape = GradientDrawable().apply {
                 this.shape = GradientDrawable.OVAL
-                setColor(context.fspCurrentColor())
+                setColor(fspCurrentColor(context))
             }
             val mask = GradientDrawable().apply {
                 this.shape = GradientDrawable.OVAL
@@ -423,9 +426,9 @@ internal class FSPPromptView(
         view.editText?.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
-                val text = view.inputWithoutMask()
+                val text = view.text.orEmpty().let { if (view.mask != null) it.unmask() else it }
                 // Blank text clears the answer to null, not an empty list. The stored value comes
-                // from inputWithoutMask rather than the raw edit text.
+                // from the text without its mask rather than the raw edit text.
                 input.answer = if (text.isBlank()) null else listOf(text)
                 inputDidUpdate?.invoke()
                 refreshCorrectness()
@@ -433,7 +436,7 @@ internal class FSPPromptView(
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
         refreshCorrectness()
-        view.endIconTintList = ContextCompat.getColorStateList(context, R.color.fsp_green)
+        view.setEndIconTintList(ContextCompat.getColorStateList(context, R.color.fsp_green))
         view.endIconDrawable = ContextCompat.getDrawable(context, R.drawable.fsp_ic_simple_checkmark_small)
         return view
     }
@@ -574,8 +577,8 @@ internal class FSPPromptView(
             // Progress is an index into options. For example, 5 options give max 4 and progress
             // 0..4. With null options, max is 0.
             max = (input.options?.size ?: 1) - 1
-            progressTintList = android.content.res.ColorStateList.valueOf(context.fspCurrentColor())
-            thumbTintList = android.content.res.ColorStateList.valueOf(context.fspCurrentColor())
+            progressTintList = android.content.res.ColorStateList.valueOf(fspCurrentColor(context))
+            thumbTintList = android.content.res.ColorStateList.valueOf(fspCurrentColor(context))
         }
 
         // Set initial progress based on existing answer if any

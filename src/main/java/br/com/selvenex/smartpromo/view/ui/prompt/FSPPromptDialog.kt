@@ -87,7 +87,7 @@ class FSPPromptDialog (private var onDismiss: (() -> Unit)?)  : BottomSheetDialo
 
         setupCurrentItem(false)
 
-        contentView.root.setInterceptTouchEvent(false)
+        contentView.root.interceptTouchEvent = false
 
         dialog.setContentView(contentView.root)
 
