@@ -80,8 +80,9 @@ class FSPReceiptCaptureViewModel: ViewModel() {
                 FSPPreferencesService(context).showedCaptureManualTutorial(campaign.id)
             })
         if (!showed){
-            // Posts null when there is no global config or manual tutorial.
+            // Posts null when there is no global config or manual tutorial; the action then runs at once.
             showTutorial.value = FSPConfig.globalConfig?.tutorial?.manual
+            if (showTutorial.value == null) tutorialGotIt()
         }
     }
 
@@ -94,6 +95,7 @@ class FSPReceiptCaptureViewModel: ViewModel() {
             })
         if (!showed){
             showTutorial.value = FSPConfig.globalConfig?.tutorial?.qrcode
+            if (showTutorial.value == null) tutorialGotIt()
         }
     }
 
@@ -106,10 +108,12 @@ class FSPReceiptCaptureViewModel: ViewModel() {
             })
         if (!showed){
             showTutorial.value = FSPConfig.globalConfig?.tutorial?.picture
+            if (showTutorial.value == null) tutorialGotIt()
         }
     }
 
-    // Runs the action at once if the tutorial was already seen; otherwise defers it until the tutorial is dismissed.
+    // Runs the action at once if the tutorial was already seen; otherwise defers it until the tutorial is dismissed
+    // (or, when there is no tutorial to show, until the caller runs it as after "got it").
     private fun checkTutorial(action: (showedTutorial: Boolean) -> Unit, save: () -> Unit, condition: () -> Boolean): Boolean{
         return if (condition()){
             action(true)

@@ -4,13 +4,7 @@ import br.com.selvenex.smartpromo.services.waitUntil
 import br.com.selvenex.smartpromo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import android.hardware.camera2.CameraCharacteristics as CC
-import android.hardware.camera2.CameraManager
-import android.util.Size
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
@@ -22,24 +16,6 @@ import br.com.selvenex.smartpromo.view.prizes.instantprize.FSPScratchView
  * the instant prize (J9).
  */
 class FSPReceiptCaptureCameraTest : ScanScreenTest() {
-
-    /** The back camera with what CameraX's start-up reads: level, orientation, capabilities, YUV/JPEG/private sizes. */
-    @Before
-    fun describeBackCamera() {
-        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(back).apply {
-            set(CC.LENS_FACING, CC.LENS_FACING_BACK)
-            set(CC.INFO_SUPPORTED_HARDWARE_LEVEL, CC.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
-            set(CC.SENSOR_ORIENTATION, 90)
-            set(CC.FLASH_INFO_AVAILABLE, false)
-            set(CC.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CC.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
-            // Internal formats: 0x21 blob (JPEG), 0x22 private, 0x23 YUV_420_888.
-            val sizes = StreamConfigurationMapBuilder.newBuilder()
-            for (f in listOf(0x21, 0x22, 0x23)) for (w in listOf(320, 640, 1280)) sizes.addOutputSize(f, Size(w, w * 3 / 4))
-            set(CC.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
-        }
-        shadowOf(app.getSystemService(CameraManager::class.java)).apply { removeCamera("0"); addCamera("0", back) }
-    }
 
     @Test
     fun qrCodeThatIsNoReceiptIsAnsweredByTheConfigMessage() {

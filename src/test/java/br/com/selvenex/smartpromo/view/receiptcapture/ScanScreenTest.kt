@@ -3,11 +3,13 @@ package br.com.selvenex.smartpromo.view.receiptcapture
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraCharacteristics as CC
 import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Looper
+import android.util.Size
 import android.view.View
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.FragmentActivity
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.SmartPromo
@@ -22,6 +24,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 const val NOTAS = "promo-notas-premiadas-01"
 const val TAMPINHA = "promo-raspadinha-qrcode1"
@@ -62,8 +66,19 @@ abstract class ScanScreenTest {
         FSPCampaignService.clear()
         FSPOptInService.clear()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        // The back camera with what CameraX's start-up reads: level, orientation, capabilities, YUV/JPEG/private sizes.
         val back = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(back).apply {
+            set(CC.LENS_FACING, CC.LENS_FACING_BACK)
+            set(CC.INFO_SUPPORTED_HARDWARE_LEVEL, CC.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            set(CC.SENSOR_ORIENTATION, 90)
+            set(CC.FLASH_INFO_AVAILABLE, false)
+            set(CC.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CC.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            // Internal formats: 0x21 blob (JPEG), 0x22 private, 0x23 YUV_420_888.
+            val sizes = StreamConfigurationMapBuilder.newBuilder()
+            for (f in listOf(0x21, 0x22, 0x23)) for (w in listOf(320, 640, 1280)) sizes.addOutputSize(f, Size(w, w * 3 / 4))
+            set(CC.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
+        }
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
     }
 
@@ -89,6 +104,9 @@ abstract class ScanScreenTest {
         waitUntil("campaign") {
             FSPCampaignService.campaign != null && screen.findViewById<View>(R.id.fsp_global_spinner).visibility != View.VISIBLE
         }
+        // CameraX starts once per process: a test that ends before it has started leaves it broken for the next.
+        val camera = ProcessCameraProvider.getInstance(screen)
+        waitUntil("camera") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); camera.isDone }
         gotIt(screen)
         return screen
     }
