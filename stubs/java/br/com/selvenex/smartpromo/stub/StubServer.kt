@@ -210,7 +210,7 @@ class StubServer private constructor(private val http: HttpServer) {
         return json(JsonObject())
     }
 
-    /** Checks the required answers; an answered survey's card leaves the consumer's home. */
+    /** Checks the required answers and keeps them under the consumer's "surveys"; an answered survey's card leaves the consumer's home. */
     private fun survey(c: Call): Reply {
         val id = c.arg[1]
         val consumer = consumerOf(id, c)
@@ -218,6 +218,7 @@ class StubServer private constructor(private val http: HttpServer) {
         campaignOf(id).obj("campaign")!!.arr("surveys").firstOrNull { it.asJsonObject.str("id") == surveyID }
             ?: throw Fail(404, "Pesquisa não encontrada", surveyID)
         checkAnswers(c.body)
+        consumer.add("surveys", (consumer.obj("surveys") ?: JsonObject()).apply { add(surveyID, c.body) })
         consumer.arr("infos").asList().removeIf { it.asJsonObject.str("type") == "SURVEY" && it.asJsonObject.str("id") == surveyID }
         return json(JsonObject())
     }

@@ -53,7 +53,7 @@ class FSPCampaignServiceTest : StubServiceTest() {
     fun `an answered survey is sent and its card leaves home`() {
         signIn(RECEIPTS)
         val survey = FSPCampaignService.campaign!!.surveyById("pesquisa-produtos")!!
-        survey.pages!![0].sections!![0].questions!![0].answer = listOf("Padaria")
+        survey.pages!![1].sections!![0].questions!![0].answer = listOf("Padaria")
         assertTrue(await { done -> FSPCampaignService.sendSurvey(survey, true, context, done) })
         assertTrue(fetch(RECEIPTS, MARIA).first)
         assertTrue(FSPCampaignService.consumer!!.featuresCard!!.none { it.type == FSPFeatureCard.Type.SURVEY })

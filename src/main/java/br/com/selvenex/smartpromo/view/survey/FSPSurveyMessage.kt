@@ -281,8 +281,9 @@ class FSPSurveyMessage(
             // that has none when it is added.
             toggles.addView(button)
             if (question.answer?.contains(option) == true || (index == 0 && toggles.isSingleSelection) ) {
-                // The preselected first button is not written to question.answer, since the
-                // listener is attached only after this loop.
+                // The listener is attached only after this loop, so the preselected first button is
+                // written to question.answer here.
+                if (question.answer == null) question.answer = listOf(option)
                 toggles.check(button.id)
             }
         }
@@ -314,10 +315,10 @@ class FSPSurveyMessage(
             // The first option is checked by default; a later option found in answer then takes
             // over the selection.
             if (question.answer?.contains(option) == true || index == 0) {
+                if (question.answer == null) question.answer = listOf(option)
                 radioGroup.check(radio.id)
             }
-            // Attached after check(), so restoring or defaulting the selection writes nothing to
-            // question.answer.
+            // Attached after check(), so a restored or defaulted selection is written above.
             radio.setOnCheckedChangeListener { _, value ->
                 if (value) {
                     question.answer = listOf(option)

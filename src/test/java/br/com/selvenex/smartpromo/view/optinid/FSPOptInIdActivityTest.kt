@@ -2,6 +2,7 @@ package br.com.selvenex.smartpromo.view.optinid
 
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.view.main.HomeDriver
+import br.com.selvenex.smartpromo.view.ui.custom.FSPSwitch
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,5 +23,17 @@ class FSPOptInIdActivityTest {
         assertNotNull(id.findViewById<TextInputLayout>(R.id.fsp_til_tax_id).error)
         assertNull(shadowOf(id).nextStartedActivity)
         assertFalse(id.isFinishing)
+    }
+
+    /** A campaign without required fields: the opt-in survey's intro, then its terms page, joins from the ID screen. */
+    @Test
+    fun aNewCpfJoinsThroughTheSurveysIntroAndTermsPage() {
+        val id = HomeDriver.identify(HomeDriver.go(HomeDriver.PERFIL).get(), HomeDriver.NEW_CPF)
+        HomeDriver.waitFor { HomeDriver.messenger(id) != null }
+        HomeDriver.tapPrimary(id)
+        HomeDriver.find(HomeDriver.messenger(id)!!.dialog!!.window!!.decorView, FSPSwitch::class.java).single().performClick()
+        HomeDriver.tapPrimary(id)
+        HomeDriver.waitFor { id.isFinishing }
+        assertNotNull(HomeDriver.server.consumer(HomeDriver.PERFIL, HomeDriver.NEW_CPF))
     }
 }

@@ -5,6 +5,7 @@ import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.view.main.HomeDriver
 import br.com.selvenex.smartpromo.view.main.HomeDriver.MARIA
 import br.com.selvenex.smartpromo.view.main.HomeDriver.PERFIL
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +22,13 @@ class FSPSurveyMessageTest {
         assertTrue(hasCard())
         HomeDriver.waitFor { HomeDriver.messenger(home) != null }
         HomeDriver.tapPrimary(home)
-        HomeDriver.find(HomeDriver.messenger(home)!!.dialog!!.window!!.decorView, RadioButton::class.java).last().performClick()
+        // The first option shows checked, and is sent as it shows.
+        assertTrue(HomeDriver.find(HomeDriver.messenger(home)!!.dialog!!.window!!.decorView, RadioButton::class.java).first().isChecked)
         HomeDriver.tapPrimary(home)
         // The stub takes the answered survey's card off the consumer's home.
         HomeDriver.waitFor { !hasCard() }
+        val sent = HomeDriver.server.consumer(PERFIL, MARIA)!!.getAsJsonObject("surveys").getAsJsonObject(survey.id)
+        assertEquals("[\"Sim\"]", sent.getAsJsonArray("pages")[1].asJsonObject.getAsJsonArray("sections")[0].asJsonObject
+            .getAsJsonArray("questions")[0].asJsonObject["answer"].toString())
     }
 }
