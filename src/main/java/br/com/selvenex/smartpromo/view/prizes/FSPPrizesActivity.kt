@@ -180,10 +180,10 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
     }
 
     private fun refresh() {
-        // setupViews re-runs init and updateActionButton. The adapter then gets the reloaded
-        // items, or an empty list when there is no prize.
+        // setupViews re-runs init and updateActionButton, and its observers replay the lists
+        // posted before; postState then posts the reloaded ones, which the list shows last.
         setupViews()
-        adapter.update(viewModel.getPrize()?.items ?: emptyList())
+        viewModel.postState()
     }
 
     private fun showMessage(action: FSPPrizesAction.ShowMessage) {

@@ -1,6 +1,7 @@
 package br.com.selvenex.smartpromo.view.prizes
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -12,14 +13,18 @@ import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.rows
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.stubConsumer
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.tap
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.waitFor
+import br.com.selvenex.smartpromo.view.paymentwebview.FSPPaymentWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class FSPPrizesActivityTest {
@@ -56,6 +61,34 @@ class FSPPrizesActivityTest {
         waitFor("the undo button") { find(dialog(gifts), "Desfazer escolha") != null }
         tap(dialog(gifts), "Desfazer escolha")
         waitFor("the slot emptied at the stub") { slot()["status"].asString == "CHOOSE" && find(gifts, "Escolha seu brinde") != null }
+    }
+
+    /** After paying for a gift chosen on this screen, the list shows the paid gift, no longer the empty slot. */
+    @Test
+    fun paidGiftShowsInTheList() {
+        val (gifts, chooser) = openGiftChooser()
+        tap(chooser, "Camiseta")
+        waitFor("the size picker") { dialog(chooser).findViewById<AutoCompleteTextView>(R.id.fsp_view_input_auto) != null }
+        dialog(chooser).findViewById<AutoCompleteTextView>(R.id.fsp_view_input_auto).setText("P")
+        dialog(chooser).findViewById<Button>(R.id.fsp_btn_primary).performClick()
+        waitFor("the choice") { chooser.isFinishing }
+        shadowOf(gifts).receiveResult(chooser.intent, shadowOf(chooser).resultCode, null)
+        waitFor("the chosen gift") { find(gifts, "Camiseta P") != null }
+
+        gifts.findViewById<Button>(R.id.fsp_btn_action).performClick()
+        waitFor("the share-data question") { find(dialog(gifts), "Sim") != null }
+        tap(dialog(gifts), "Sim")
+        val payment = FeatureFlow.next<FSPPaymentWebViewActivity>(gifts)
+        val url = payment.intent.getStringExtra("url")!!
+        (URL(url).openConnection() as HttpURLConnection).run { requestMethod = "POST"; instanceFollowRedirects = false; responseCode }
+        val webView = payment.findViewById<WebView>(R.id.webview)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$url/done")
+        shadowOf(gifts).receiveResult(payment.intent, shadowOf(payment).resultCode, null)
+
+        waitFor("the payment received message") { find(dialog(gifts), "Pagamento recebido") != null }
+        repeat(6) { FeatureFlow.idle() } // past the list's swap animation
+        assertNotNull(find(gifts, "Camiseta P"))
+        assertNull(find(gifts, "Escolha seu brinde"))
     }
 
     /** An unavailable option is dimmed and a tap on it opens nothing. */
