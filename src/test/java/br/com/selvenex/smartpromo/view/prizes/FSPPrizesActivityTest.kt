@@ -4,7 +4,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.dialog
@@ -115,7 +117,7 @@ class FSPPrizesActivityTest {
         assertNull(shadowOf(gifts).nextStartedActivity)
     }
 
-    /** J11: a chance played on the carousel reaches its result, and the stub's pending chances go down. */
+    /** J11: a chance played on the carousel stops on the drawn prize, its image shown, and the stub's pending chances go down. */
     @Test
     fun instantPrizePlayedToItsResult() {
         val screen = FeatureFlow.openCard<FSPPrizesActivity>("Prêmios instantâneos")
@@ -125,6 +127,12 @@ class FSPPrizesActivityTest {
 
         waitFor("the result") { find(dialog(screen), "${screen.getString(R.string.fsp_instant_prizes_action)} (1)") != null }
         assertEquals(1, stubConsumer().getAsJsonObject("instant_prizes")["pending"].asInt)
+        // The stub keeps a won draw among the consumer's prizes; a lost one leaves them empty.
+        val drawn = stubConsumer().getAsJsonObject("instant_prizes").getAsJsonArray("items").lastOrNull()?.asJsonObject?.get("title")?.asString ?: "Não foi dessa vez"
+        val pager = dialog(screen).findViewById<ViewPager2>(R.id.fsp_pager)
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        assertNotNull(find(page, drawn))
+        waitFor("the prize's image") { page.findViewById<ImageView>(R.id.fsp_image).drawable != null }
         dialog(screen).findViewById<View>(R.id.fsp_btn_close).performClick()
         waitFor("one chance left") { find(screen, "$play (1)") != null }
     }
