@@ -1,9 +1,12 @@
 package br.com.selvenex.smartpromo.view.prizes
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.dialog
@@ -12,14 +15,18 @@ import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.rows
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.stubConsumer
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.tap
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.waitFor
+import br.com.selvenex.smartpromo.view.paymentwebview.FSPPaymentWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class FSPPrizesActivityTest {
@@ -58,6 +65,34 @@ class FSPPrizesActivityTest {
         waitFor("the slot emptied at the stub") { slot()["status"].asString == "CHOOSE" && find(gifts, "Escolha seu brinde") != null }
     }
 
+    /** After paying for a gift chosen on this screen, the list shows the paid gift, no longer the empty slot. */
+    @Test
+    fun paidGiftShowsInTheList() {
+        val (gifts, chooser) = openGiftChooser()
+        tap(chooser, "Camiseta")
+        waitFor("the size picker") { dialog(chooser).findViewById<AutoCompleteTextView>(R.id.fsp_view_input_auto) != null }
+        dialog(chooser).findViewById<AutoCompleteTextView>(R.id.fsp_view_input_auto).setText("P")
+        dialog(chooser).findViewById<Button>(R.id.fsp_btn_primary).performClick()
+        waitFor("the choice") { chooser.isFinishing }
+        shadowOf(gifts).receiveResult(chooser.intent, shadowOf(chooser).resultCode, null)
+        waitFor("the chosen gift") { find(gifts, "Camiseta P") != null }
+
+        gifts.findViewById<Button>(R.id.fsp_btn_action).performClick()
+        waitFor("the share-data question") { find(dialog(gifts), "Sim") != null }
+        tap(dialog(gifts), "Sim")
+        val payment = FeatureFlow.next<FSPPaymentWebViewActivity>(gifts)
+        val url = payment.intent.getStringExtra("url")!!
+        (URL(url).openConnection() as HttpURLConnection).run { requestMethod = "POST"; instanceFollowRedirects = false; responseCode }
+        val webView = payment.findViewById<WebView>(R.id.webview)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$url/done")
+        shadowOf(gifts).receiveResult(payment.intent, shadowOf(payment).resultCode, null)
+
+        waitFor("the payment received message") { find(dialog(gifts), "Pagamento recebido") != null }
+        repeat(6) { FeatureFlow.idle() } // past the list's swap animation
+        assertNotNull(find(gifts, "Camiseta P"))
+        assertNull(find(gifts, "Escolha seu brinde"))
+    }
+
     /** An unavailable option is dimmed and a tap on it opens nothing. */
     @Test
     fun unavailableOptionCannotBeChosen() {
@@ -82,7 +117,7 @@ class FSPPrizesActivityTest {
         assertNull(shadowOf(gifts).nextStartedActivity)
     }
 
-    /** J11: a chance played on the carousel reaches its result, and the stub's pending chances go down. */
+    /** J11: a chance played on the carousel stops on the drawn prize, its image shown, and the stub's pending chances go down. */
     @Test
     fun instantPrizePlayedToItsResult() {
         val screen = FeatureFlow.openCard<FSPPrizesActivity>("Prêmios instantâneos")
@@ -92,6 +127,12 @@ class FSPPrizesActivityTest {
 
         waitFor("the result") { find(dialog(screen), "${screen.getString(R.string.fsp_instant_prizes_action)} (1)") != null }
         assertEquals(1, stubConsumer().getAsJsonObject("instant_prizes")["pending"].asInt)
+        // The stub keeps a won draw among the consumer's prizes; a lost one leaves them empty.
+        val drawn = stubConsumer().getAsJsonObject("instant_prizes").getAsJsonArray("items").lastOrNull()?.asJsonObject?.get("title")?.asString ?: "Não foi dessa vez"
+        val pager = dialog(screen).findViewById<ViewPager2>(R.id.fsp_pager)
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        assertNotNull(find(page, drawn))
+        waitFor("the prize's image") { page.findViewById<ImageView>(R.id.fsp_image).drawable != null }
         dialog(screen).findViewById<View>(R.id.fsp_btn_close).performClick()
         waitFor("one chance left") { find(screen, "$play (1)") != null }
     }
