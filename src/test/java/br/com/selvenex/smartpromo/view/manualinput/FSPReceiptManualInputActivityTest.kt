@@ -53,7 +53,7 @@ class FSPReceiptManualInputActivityTest : ScanScreenTest() {
     fun manualButtonOpensTheInputOnACampaignWithoutTutorials() {
         val capture = openScanner(SO_NOTAS)
         capture.findViewById<View>(R.id.fsp_btn_manual).performClick()
-        val screen = Robolectric.buildActivity(FSPReceiptManualInputActivity::class.java, shadowOf(capture).nextStartedActivity)
+        val screen = Robolectric.buildActivity(FSPReceiptManualInputActivity::class.java, shadowOf(capture).nextStartedActivity!!)
             .setup().get()
 
         typeKey(screen, NFCE_KEY_2)
