@@ -251,8 +251,6 @@ internal object FSPCampaignService {
                     if (index >= 0) {
                         items[index] = prizeItem
                     }
-                } ?: run {
-                    return@request
                 }
             }
 

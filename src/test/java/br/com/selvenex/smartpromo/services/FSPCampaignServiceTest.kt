@@ -91,6 +91,15 @@ class FSPCampaignServiceTest : StubServiceTest() {
     }
 
     @Test
+    fun `choosing a gift answers when no gift list is cached`() {
+        signIn(RECEIPTS)
+        assertTrue(fetch(QRCODES, MARIA).first)
+        assertNull(FSPCampaignService.consumer!!.gifts)
+        val chosen = await<FSPResponse<FSPPrizeItem>> { done -> FSPCampaignService.choosePrize("gift-camiseta", "slot-notas-1", "M", context, done) }
+        assertEquals(FSPrizeStatus.CHOSEN, chosen.data!!.status)
+    }
+
+    @Test
     fun `paid gifts order is reported by the check`() {
         signIn(RECEIPTS)
         await<FSPResponse<FSPPrizeItem>> { done -> FSPCampaignService.choosePrize("gift-caneca", "slot-notas-1", null, context, done) }
