@@ -320,7 +320,9 @@ class StubServer private constructor(private val http: HttpServer) {
         val text = String(c.bytes, Charsets.ISO_8859_1)
         val start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"").coerceAtLeast(0)) + 4
         val end = text.indexOf("\r\n--$boundary", start)
-        if (boundary.isEmpty() || start < 4 || end < start + 2 || c.bytes[start] != 0xFF.toByte() || c.bytes[start + 1] != 0xD8.toByte()) {
+        // As a multipart reader, parts after the closing boundary are not read.
+        val close = text.indexOf("\r\n--$boundary--")
+        if (boundary.isEmpty() || start < 4 || end < start + 2 || end > close || c.bytes[start] != 0xFF.toByte() || c.bytes[start + 1] != 0xD8.toByte()) {
             throw Fail(400, "Imagem inválida", "Envie uma foto em JPEG no campo file.")
         }
         return json(obj("file_id" to newId().also { uploads[it] = c.bytes.copyOfRange(start, end) }))

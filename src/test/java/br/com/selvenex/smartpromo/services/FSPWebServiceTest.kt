@@ -2,9 +2,12 @@ package br.com.selvenex.smartpromo.services
 
 import br.com.selvenex.smartpromo.models.FSPAddress
 import br.com.selvenex.smartpromo.models.FSPReceipt
+import br.com.selvenex.smartpromo.services.requests.FSPFileDataPart
+import br.com.selvenex.smartpromo.services.requests.FSPImageResponse
 import br.com.selvenex.smartpromo.stub.StubServer
 import br.com.selvenex.smartpromo.util.FSPCryptoUtil
 import br.com.selvenex.smartpromo.util.extensions.isCPF
+import br.com.selvenex.smartpromo.util.extensions.mask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +37,14 @@ class FSPWebServiceTest : StubServiceTest() {
     }
 
     @Test
+    fun `a multipart body with two file parts reaches the API whole`() {
+        val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 1, 2)
+        val parts = mapOf("thumb" to FSPFileDataPart("a.jpg", jpeg, "image/jpeg"), "file" to FSPFileDataPart("b.jpg", jpeg, "image/jpeg"))
+        val url = "${FSPWebService.smartPromoURL}/campaign/$ONLY_SCAN/receipt/upload"
+        assertTrue(await { done -> FSPWebService.request<FSPImageResponse>(url, FSPWebService.RequestType.POST, body = parts, fileUpload = true, typeOfT = FSPImageResponse::class.java, context = context) { done(it.success) } })
+    }
+
+    @Test
     fun `zip code lookup fills the address, and an unknown zip clears it`() {
         val lookup = { zip: String -> await<FSPAddress?> { done -> FSPZipCodeService(context).getAddressByZipCode(zip, done) } }
         assertEquals(FSPAddress("01001-000", "Praça da Sé", null, null, "Sé", "São Paulo", "SP"), lookup("01001-000"))
@@ -47,6 +58,11 @@ class FSPWebServiceTest : StubServiceTest() {
         assertEquals(MARIA, StubServer.decrypt(header, server.accessKey))
         assertTrue(FSPCryptoUtil.decrypt(server.prizeQrCode(QRCODES), QRCODES)!!.startsWith("SMARTPROMO"))
         assertNull(FSPCryptoUtil.encrypt(MARIA, "short key"))
+    }
+
+    @Test
+    fun `masking text already masked adds no separator after its last digit`() {
+        assertEquals("123.456", "123.456".mask("###.###-##"))
     }
 
     @Test

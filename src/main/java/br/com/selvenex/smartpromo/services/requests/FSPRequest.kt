@@ -59,7 +59,7 @@ open class FSPRequest(
         return JSONObject().toString().toByteArray()
     }
 
-    // Writes each file as a multipart/form-data part
+    // Writes each file as a multipart/form-data part, then the closing boundary after the last one
     private fun processData(
         dataOutputStream: DataOutputStream,
         data: Map<String, FSPFileDataPart>
@@ -70,7 +70,8 @@ open class FSPRequest(
             dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"$key\"; filename=\"${file.name}\"\r\n")
             dataOutputStream.writeBytes("Content-Type: ${file.type}\r\n\r\n")
             dataOutputStream.write(file.data)
-            dataOutputStream.writeBytes("\r\n--$boundary--\r\n")
+            dataOutputStream.writeBytes("\r\n")
         }
+        dataOutputStream.writeBytes("--$boundary--\r\n")
     }
 }

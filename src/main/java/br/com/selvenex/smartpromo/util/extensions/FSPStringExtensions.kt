@@ -50,7 +50,7 @@ fun String.mask(mask: String): String {
     var x = 0
     mask.toCharArray().forEach {
         if (it != '#') {
-            if (x >= this.length)
+            if (x >= source.length)
                 return with
             with += it
         } else {
