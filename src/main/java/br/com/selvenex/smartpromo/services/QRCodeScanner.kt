@@ -8,19 +8,19 @@ import com.google.mlkit.vision.common.InputImage
 
 class QRCodeScanner {
 
+    private val options = BarcodeScannerOptions.Builder()
+        .setBarcodeFormats(
+            Barcode.FORMAT_QR_CODE
+        )
+        .build()
+
+    private val scanner = BarcodeScanning.getClient(options)
+
     /**
-     * Builds a new QR-only client per call. The handler runs once per QR code that has a raw
-     * value, so possibly never, and gets null only on failure.
+     * Every call uses this scanner's one QR-only client. The handler runs once per QR code that
+     * has a raw value, so possibly never, and gets null only on failure.
      */
     fun scan(inputImage: InputImage, handler: (String?) -> Unit): Task<List<Barcode>> {
-        val options = BarcodeScannerOptions.Builder()
-            .setBarcodeFormats(
-                Barcode.FORMAT_QR_CODE
-            )
-            .build()
-
-        val scanner = BarcodeScanning.getClient(options)
-
         return scanner.process(inputImage).addOnSuccessListener { barcodes ->
             barcodes.forEach { barcode ->
                 barcode.rawValue?.let(handler)
