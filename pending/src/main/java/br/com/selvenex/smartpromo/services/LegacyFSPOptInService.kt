@@ -48,7 +48,7 @@ object LegacyFSPOptInService {
             consumerID,
             this.storeService.getString(FSPStoreKey.AUTH_TOKEN, this.campaignID ?: ""),
             bodyData = jsonMessage,
-            successType = FSPOptInResponse.serializer(),
+            serializer = FSPOptInResponse.serializer(),
             context = context
         ) { resp ->
             if (resp.success) {

@@ -18,6 +18,7 @@ import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.BitmapUtils
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 import java.io.ByteArrayOutputStream
@@ -47,6 +48,13 @@ internal object LegacyFSPWebService {
     val forceSignOutLiveData = forceSignOut as LiveData<Boolean>
 
     private val cryptoService = FSPCryptoService()
+
+    // One request queue, started by the first request and used by every request after it.
+    private var requestQueue: RequestQueue? = null
+
+    @Synchronized
+    private fun requestQueue(context: Context): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
 
     fun setupAccessKeyAndSecretKey(accessKey: String, secretKey: String) {
         // Dropping the token makes the next request authenticate with the new keys.
@@ -187,7 +195,7 @@ internal object LegacyFSPWebService {
             }
 
             return suspendCoroutine { cont ->
-                Volley.newRequestQueue(context).add(FSPRequest(
+                requestQueue(context).add(FSPRequest(
                     method,
                     url,
                     header,

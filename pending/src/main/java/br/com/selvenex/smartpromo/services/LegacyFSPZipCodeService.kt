@@ -10,7 +10,7 @@ public class LegacyFSPZipCodeService (private val context: Context) {
         // The hyphen is stripped only for the lookup URL, so the address keeps zipCode as given.
         // Any response without data, failure included, gives null.
         val url = "https://viacep.com.br/ws/${zipCode.replace("-", "")}/json"
-        LegacyFSPWebService.request(url, 0 /* GET */, successSerializer = FSPZipCodeAddress.serializer(), context = context) { response ->
+        LegacyFSPWebService.request(url, 0 /* GET */, serializer = FSPZipCodeAddress.serializer(), context = context) { response ->
             if (response.data != null) {
                 handler(FSPAddress(zipCode, response.data!!.streetName, neighborhood = response.data!!.neighborhood, city = response.data!!.city, state = response.data!!.state))
             } else {
