@@ -6,11 +6,11 @@ import java.nio.ByteBuffer
 internal object BitmapUtils {
     /**
      * Compares raw buffer bytes, not pixels, and returns the share of equal bytes from 0 to 1. A
-     * null bitmap or different dimensions give 0.
+     * null bitmap, different dimensions or different pixel configurations give 0.
      */
     fun Bitmap.compareEquivalence(another: Bitmap?): Float {
         val lhs = this
-        if ((another == null) || (lhs.width != another.width) || (lhs.height != another.height)) return 0f
+        if ((another == null) || (lhs.width != another.width) || (lhs.height != another.height) || (lhs.config != another.config)) return 0f
         val bb1 = ByteBuffer.allocate(lhs.height * lhs.rowBytes)
         lhs.copyPixelsToBuffer(bb1)
 
