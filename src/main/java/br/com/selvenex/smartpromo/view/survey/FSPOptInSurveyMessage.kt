@@ -23,10 +23,9 @@ class FSPOptInSurveyMessage {
                     consumer.optinSurvey = optinSurvey
 
                     FSPOptInService.optInConsumer(consumer, consumerID, activity) dismiss@ { success ->
-                        val campaignID = FSPOptInService.campaignID ?: return@dismiss
+                        // Without a campaign ID in the opt-in service the survey ends as failed.
+                        val campaignID = FSPOptInService.campaignID ?: return@dismiss completion(false)
 
-                        // This branch runs only when the opt-in service has a campaign ID;
-                        // otherwise the callback returns early and completion is never called.
                         if (success) {
                             // This is set before the refetch, so it stays true even if fetching
                             // the campaign fails.

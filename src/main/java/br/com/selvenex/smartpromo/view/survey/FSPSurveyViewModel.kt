@@ -27,7 +27,8 @@ class FSPSurveyViewModel(
         showNextPage()
     }
 
-    private fun isFirstPageWithoutQuestion(page: FSPSurveyPage) = currentPageIndex == 0 && page.sections == null
+    // The first page has no page before it, so its back action declines, with or without questions.
+    private fun isFirstPage() = currentPageIndex == 0
 
     private fun isLastPageWithoutQuestion(page: FSPSurveyPage): Boolean {
         val pagesCount = survey.pages?.size ?: 0
@@ -47,7 +48,7 @@ class FSPSurveyViewModel(
     private fun showCurrentPage() {
         val pages = survey.pages ?: return
         val page = pages[currentPageIndex] ?: return
-        val onPrimaryAction = if (isFirstPageWithoutQuestion(page)) {
+        val onPrimaryAction = if (isFirstPage()) {
             { sendEmpty() }
         } else {
             { showPreviousPage() }
@@ -91,20 +92,22 @@ class FSPSurveyViewModel(
         if (sender != null) {
             // The custom sender gets no withAnswers flag.
             sender(survey) {
-                handleSenderResponse(it)
+                handleSenderResponse(it, withAnswers)
             }
         } else {
             FSPCampaignService.sendSurvey(survey, withAnswers, context) {
-                handleSenderResponse(it)
+                handleSenderResponse(it, withAnswers)
             }
         }
 
     }
 
-    private fun handleSenderResponse(success: Boolean) {
+    private fun handleSenderResponse(success: Boolean, withAnswers: Boolean) {
         if (success) {
             sent = true
-            // A trailing page without questions is shown after sending
+            // An empty send has dismissed already; a trailing page without questions is shown
+            // after sending the answers
+            if (!withAnswers) return
             if (survey.pages?.last()?.sections == null) {
                 showNextPage()
             } else {

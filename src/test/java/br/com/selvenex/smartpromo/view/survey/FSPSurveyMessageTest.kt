@@ -1,6 +1,12 @@
 package br.com.selvenex.smartpromo.view.survey
 
 import android.widget.RadioButton
+import br.com.selvenex.smartpromo.models.FSPMessage
+import br.com.selvenex.smartpromo.models.FSPSurvey
+import br.com.selvenex.smartpromo.models.FSPSurveyPage
+import br.com.selvenex.smartpromo.models.FSPSurveyQuestion
+import br.com.selvenex.smartpromo.models.FSPSurveySection
+import br.com.selvenex.smartpromo.models.FSPSurveyType
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.view.main.HomeDriver
 import br.com.selvenex.smartpromo.view.main.HomeDriver.MARIA
@@ -30,5 +36,21 @@ class FSPSurveyMessageTest {
         val sent = HomeDriver.server.consumer(PERFIL, MARIA)!!.getAsJsonObject("surveys").getAsJsonObject(survey.id)
         assertEquals("[\"Sim\"]", sent.getAsJsonArray("pages")[1].asJsonObject.getAsJsonArray("sections")[0].asJsonObject
             .getAsJsonArray("questions")[0].asJsonObject["answer"].toString())
+    }
+
+    /** The first page's back button declines (an empty send) and closes: an intro alone, or a first page with a question. */
+    @Test
+    fun theFirstPagesBackButtonDeclinesAndCloses() {
+        val home = HomeDriver.go(HomeDriver.NOTAS).get()
+        val intro = FSPSurveyPage(FSPMessage("Pesquisa", primaryAction = "Responder", secondaryAction = "Agora não"), null)
+        val question = FSPSurveyQuestion("Gostou?", null, null, FSPSurveyQuestion.Type.BOOLEAN, null, null, null, null)
+        val asked = FSPSurveyPage(FSPMessage("Pergunta", primaryAction = "Enviar", secondaryAction = "Voltar"), listOf(FSPSurveySection(null, listOf(question))))
+        listOf(listOf(intro), listOf(asked)).forEach { pages ->
+            var dismissed = false
+            FSPSurveyMessage(FSPSurvey("s", FSPSurveyType.ACTION, pages), home, { dismissed = true }) { _, done -> done(true) }.show()
+            HomeDriver.waitFor { HomeDriver.messenger(home)?.binding != null }
+            HomeDriver.messenger(home)!!.binding!!.fspBtnSecondary.performClick()
+            HomeDriver.waitFor { dismissed }
+        }
     }
 }
