@@ -49,8 +49,8 @@ class Adapter(
             // Scan-only campaigns go straight to scan with no second argument; all others go
             // through go().
             if (campaign.isOnlyScan) {
-                // Reads the companion's lateinit field, so FSPMultiCampaignActivity.init must have
-                // run before any click, or this throws.
+                // Reads the companion's field: the instance given to FSPMultiCampaignActivity.init,
+                // or a new one when the activity was restored without it.
                 FSPMultiCampaignActivity.smartPromo.scan(
                     campaign.id,
                     null,

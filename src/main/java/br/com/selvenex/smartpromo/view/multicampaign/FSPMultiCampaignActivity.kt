@@ -39,9 +39,10 @@ internal open class FSPMultiCampaignActivity :
 
     companion object {
         /**
-         * A single static reference shared by every instance; each init call replaces it.
+         * A single static reference shared by every instance; each init call replaces it. An
+         * activity restored after its process died finds a new, unconfigured instance here.
          */
-        lateinit var smartPromo: SmartPromo
+        var smartPromo = SmartPromo()
         fun init(
             headnote: String,
             title: String,
