@@ -266,6 +266,7 @@ internal class FSPHomeActivity : FSPStateActivity<FspActivityHomeBinding>() {
         when (status) {
             FSPMainViewStatus.CONFIG -> {
                 binding.fspCardsView.visibility = View.GONE
+                binding.fspBtnOptIn.visibility = View.VISIBLE
                 binding.fspBtnOptInTitle.text = getString(R.string.fsp_opt_in_title_not_running)
                 setupCaptureButtonMustHideAnyway(true)
             }

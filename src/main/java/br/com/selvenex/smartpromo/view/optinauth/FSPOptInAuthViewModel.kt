@@ -66,6 +66,10 @@ class FSPOptInAuthViewModel : ViewModel() {
         }).also { it.start() }
     }
 
+    override fun onCleared() {
+        timer?.cancel()
+    }
+
     internal fun btnSendUpdate(context: Context, clear: Boolean = false) {
         if (clear) currentTimerToEnd = 0
         var title = context.getString(R.string.fsp_action_resend_token)

@@ -20,6 +20,7 @@ class FSPOptInIdViewModel : ViewModel() {
         // Elvis binds tighter than &&, so this means non-null, passes isCPF, and non-empty.
         val isValidCPF = taxId?.isCPF() ?: false && taxId?.isNotEmpty() == true
         if (isValidCPF) {
+            taxIdError.postValue(false)
             if (taxId != null) {
                 // With no campaign loaded, nothing is posted: no loading, no error.
                 FSPCampaignService.campaign?.let {
@@ -28,7 +29,7 @@ class FSPOptInIdViewModel : ViewModel() {
             }
             return
         }
-        // A failed check flags the field; this model never posts false.
+        // A failed check flags the field; a valid one clears it above.
         taxIdError.postValue(true)
     }
 

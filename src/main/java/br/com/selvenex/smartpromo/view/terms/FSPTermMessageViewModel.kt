@@ -31,9 +31,9 @@ class FSPTermMessageViewModel : ViewModel() {
         }
         consumer.couponQuestion = couponQuestion
 
-        // If there is no campaign id, no state is posted, so the dialog stays in LOADING.
+        // If there is no campaign id, ERROR is posted, as for a failed opt-in.
         FSPOptInService.optInConsumer(consumer, consumerID, context) { isSuccess ->
-            val campaignID = FSPOptInService.campaignID ?: return@optInConsumer
+            val campaignID = FSPOptInService.campaignID ?: return@optInConsumer state.postValue(FSPViewState.ERROR)
 
             if (isSuccess) {
                 fetchCampaignAndContinue(campaignID, consumerID, context)

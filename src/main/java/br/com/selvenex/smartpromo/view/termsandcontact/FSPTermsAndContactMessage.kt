@@ -107,7 +107,7 @@ internal class FSPTermsAndContactMessage(
                 text = contact?.email
                 setOnClickListener {
                     val intent = Intent(Intent.ACTION_SENDTO)
-                    intent.data= Uri.parse("mailto: "+ contact?.email)
+                    intent.data= Uri.parse("mailto:"+ contact?.email)
 
                     try {
                         activity.startActivity(intent)
