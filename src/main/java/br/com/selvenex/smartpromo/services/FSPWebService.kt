@@ -16,6 +16,7 @@ import br.com.selvenex.smartpromo.util.FSPCryptoUtil
 import br.com.selvenex.smartpromo.util.FSPGsonUTCDateAdapter
 import br.com.selvenex.smartpromo.util.FSPLog
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 import com.google.gson.ExclusionStrategy
@@ -58,6 +59,13 @@ internal object FSPWebService {
     var metadata : String? = null
 
     private var token : String? = null
+
+    // One request queue, started by the first request and used by every request after it.
+    private var requestQueue: RequestQueue? = null
+
+    @Synchronized
+    private fun requestQueue(context: Context): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
 
     /**
      * Kotlin camelCase fields map to snake_case JSON keys, for example accessKey to access_key.
@@ -220,8 +228,7 @@ internal object FSPWebService {
                     }, errorListener =  { error ->
                         onError(cont, error)
                     })
-                    // Each call creates a new Volley request queue.
-                    Volley.newRequestQueue(context).add(fspRequest)
+                    requestQueue(context).add(fspRequest)
                 }
             }
         } catch (exception: UnauthorizedException) {}
