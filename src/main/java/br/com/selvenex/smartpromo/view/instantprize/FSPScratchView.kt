@@ -18,6 +18,7 @@ import android.view.View
 import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.BitmapUtils
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.math.abs
 
@@ -45,7 +46,7 @@ internal class FSPScratchView(context: Context,
     private var drawable: BitmapDrawable
     private var canvas: Canvas? = null
 
-    private var threadCount = 0
+    private val threadCount = AtomicInteger(0)
 
     var revealListener: ((percent: Float) -> Unit)? = null
 
@@ -201,9 +202,9 @@ internal class FSPScratchView(context: Context,
             val height = bottom - top
 
             // Skip when too many calculations are already running
-            if (this.threadCount > 1) return
+            if (this.threadCount.get() > 1) return
 
-            this.threadCount += 1
+            this.threadCount.incrementAndGet()
 
             Thread {
                 val percentRevealed = try {
@@ -215,7 +216,7 @@ internal class FSPScratchView(context: Context,
                     0f
                 } finally {
                     // Decremented even on failure, so the limit reopens.
-                    this.threadCount -= 1
+                    this.threadCount.decrementAndGet()
                 }
 
                 // The listener is called on the main thread. A fraction of 0.35 is reported as 35.

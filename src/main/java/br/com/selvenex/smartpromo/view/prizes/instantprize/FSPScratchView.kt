@@ -16,6 +16,7 @@ import android.view.View
 import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.BitmapUtils
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Scratch-off overlay. Touch strokes erase pixels of scratchBitmap, and revealListener receives
@@ -36,7 +37,7 @@ class FSPScratchView : View {
         get() = erasePaint.color
 
     var revealListener: ((Float) -> Unit)? = null
-    var threadCount = 0
+    val threadCount = AtomicInteger(0)
 
     constructor(context: Context, scratchImage: Drawable, targetWidth: Int, targetHeight: Int) : super(context) {
         scratchBitmap = drawableToBitmap(scratchImage, targetWidth, targetHeight)
@@ -190,10 +191,10 @@ class FSPScratchView : View {
             val height = bounds[3] - top
             // At most two calculations run at once. Checks made while busy are dropped, so the
             // reported value can lag the last stroke.
-            if (threadCount > 1) {
+            if (threadCount.get() > 1) {
                 return
             }
-            threadCount++
+            threadCount.incrementAndGet()
             Thread(object : Runnable {
                 override fun run() {
                     var percentage = 0f
@@ -205,7 +206,7 @@ class FSPScratchView : View {
                     } catch (e: Exception) {
                         FSPLog.e("Failed on calculate percentage", e)
                     } finally {
-                        threadCount--
+                        threadCount.decrementAndGet()
                     }
                     val finalPercentage = percentage
 
