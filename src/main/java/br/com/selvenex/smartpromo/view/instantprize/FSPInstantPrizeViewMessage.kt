@@ -165,7 +165,7 @@ internal class FSPInstantPrizeViewMessage(
 
     private fun showLoading() {
         messenger.showLoading()
-        // Closing stays blocked until showPrizeEnd sets canClose back to true.
+        // Closing stays blocked until showPrizeEnd or showError sets canClose back to true.
         messenger.setCanClose(false)
     }
 
@@ -234,6 +234,8 @@ internal class FSPInstantPrizeViewMessage(
                 btnPrimary = FSPMessageButton(activity.getString(R.string.fsp_action_try_again), onTap = { viewModel.restart(qrcode, activity) }),
             )
         }
+        // The error can be closed; a retry blocks closing again through showLoading.
+        messenger.setCanClose(true)
         messenger.pushItem(item)
     }
 
