@@ -58,6 +58,7 @@ import br.com.selvenex.smartpromo.view.prizes.instantprize.FSPInstantPrizeViewMe
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessageButton
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
+import java.io.IOException
 import java.util.Date
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -182,12 +183,14 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
     }
 
     /**
-     * Coming back from manual input, settings or a permission prompt resumes reading. A null
+     * Coming back from manual input, settings or a permission prompt resumes reading, unless the
+     * tutorial or a message is still open over the camera (its own close resumes it). A null
      * camera means it was never bound, so permission and binding are retried.
      */
     override fun onRestart() {
         super.onRestart()
-        isReading = true
+        if (binding.fspTutorialContent.root.visibility != View.VISIBLE &&
+            supportFragmentManager.fragments.none { it is FSPMessenger }) isReading = true
         if (camera == null) {
             checkPermission()
         }
@@ -507,7 +510,13 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
      */
     private fun scanPhoto(uri: Uri) {
         var qrcode: String? = null
-        val image = InputImage.fromFilePath(this@FSPReceiptCaptureActivity, uri)
+        // A picture that cannot be opened or read is only logged, like a failed capture.
+        val image = try {
+            InputImage.fromFilePath(this@FSPReceiptCaptureActivity, uri)
+        } catch (exc: IOException) {
+            FSPLog.e("Picked image could not be read: ${exc.message}", exc)
+            return
+        }
         scanner.scan(image) {
             qrcode = it
         }.addOnCompleteListener {
@@ -647,6 +656,8 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
         // Only decrypted content that begins with this marker counts as a prize code.
         if (!content.startsWith("SMARTPROMO")) {
+            // Reading resumes, unless showInvalidQrcode pauses it again for its message.
+            isReading = true
             showInvalidQrcode()
         } else {
             val mode = campaign.instantPrizeMode ?: FSPInstantPrizeType.CAROUSEL
@@ -838,12 +849,13 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
     /**
      * The executor is shut down after super.onDestroy. isShutdown guards against shutting it down
-     * twice.
+     * twice. A pending photo-warning countdown is cancelled, so it cannot fire on a closed screen.
      */
     override fun onDestroy() {
         if (viewModel.isOnlyScan) {
             currentColor = null
         }
+        timer?.cancel()
 
         super.onDestroy()
 
