@@ -74,9 +74,10 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
             // Once an error is recorded, a later page finish must not replace it, so the error
             // view stays until the user retries.
             if (activity.lastState != FSPViewState.ERROR) {
-                // LOADED is shown 2000 ms after the page finishes, not at once.
+                // LOADED is shown 2000 ms after the page finishes, not at once, unless an error
+                // came in meanwhile.
                 FSPAsync.runDelayed(2000) {
-                    activity.setState(FSPViewState.LOADED)
+                    if (activity.lastState != FSPViewState.ERROR) activity.setState(FSPViewState.LOADED)
                 }
             }
         }
@@ -86,7 +87,8 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
             request: WebResourceRequest?,
             error: WebResourceError?
         ) {
-            activity.setState(FSPViewState.ERROR)
+            // Only the page itself failing is an error; a failed image or script of it is not.
+            if (request?.isForMainFrame == true) activity.setState(FSPViewState.ERROR)
         }
 
         override fun onReceivedHttpError(
@@ -94,7 +96,7 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
             request: WebResourceRequest?,
             errorResponse: WebResourceResponse?
         ) {
-            activity.setState(FSPViewState.ERROR)
+            if (request?.isForMainFrame == true) activity.setState(FSPViewState.ERROR)
         }
 
         override fun onReceivedSslError(

@@ -1,6 +1,12 @@
 package br.com.selvenex.smartpromo.view.paymentwebview
 
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Button
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.services.FSPCampaignService
@@ -12,13 +18,17 @@ import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.tap
 import br.com.selvenex.smartpromo.view.campaigncontent.FeatureFlow.waitFor
 import br.com.selvenex.smartpromo.view.prizes.FSPPrizesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FSPPaymentWebViewActivityTest {
@@ -55,5 +65,45 @@ class FSPPaymentWebViewActivityTest {
         waitFor("the check at the stub") { stubConsumer().getAsJsonObject("gifts").getAsJsonArray("items")[0].asJsonObject["status"].asString == "WAITING" }
         waitFor("the payment received message") { find(dialog(gifts), "Pagamento recebido") != null }
         assertEquals(false, FSPCampaignService.consumer!!.gifts!!.needsPayment)
+    }
+
+    private val page = "${FeatureFlow.stub.host}/pay/order-1"
+
+    /** The payment page opened in the web view, [events] reported by the web view, then 3 s: is the error view shown? */
+    private fun errorShownAfter(events: (WebViewClient, WebView) -> Unit): Boolean {
+        val payment = Robolectric.buildActivity(FSPPaymentWebViewActivity::class.java,
+            FSPPaymentWebViewActivity.init(RuntimeEnvironment.getApplication(), page, "/done")).setup().get()
+        val webView = payment.findViewById<WebView>(R.id.webview)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        events(shadowOf(webView).webViewClient, webView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return payment.findViewById<View>(R.id.fsp_container_error).visibility == View.VISIBLE
+    }
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf<String, String>()
+    }
+
+    private fun status(code: Int) = WebResourceResponse("text/html", "UTF-8", code, "Error", null, null)
+
+    @Test
+    fun pictureOfThePageNotFoundKeepsThePage() {
+        assertFalse(errorShownAfter { client, webView ->
+            client.onReceivedHttpError(webView, request("$page/logo.png", false), status(404))
+            client.onPageFinished(webView, page)
+        })
+    }
+
+    @Test
+    fun pageErrorJustAfterItFinishedStaysShown() {
+        assertTrue(errorShownAfter { client, webView ->
+            client.onPageFinished(webView, page)
+            client.onReceivedHttpError(webView, request(page, true), status(500))
+        })
     }
 }
