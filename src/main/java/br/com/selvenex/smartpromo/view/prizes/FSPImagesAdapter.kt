@@ -28,7 +28,8 @@ internal class FSPImagesAdapter(private val images: List<String>) :
 
         val url = images[position]
 
-        // An empty URL skips loading, so the image view is left as it is for that position.
+        // An empty URL skips loading and shows no image, clearing what a recycled page held or
+        // was still loading.
         if (url.isNotEmpty()) {
             // The image is scaled to fit inside the view and cross-faded in.
             Glide
@@ -37,6 +38,8 @@ internal class FSPImagesAdapter(private val images: List<String>) :
                 .fitCenter()
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(viewHolder.binding.fspImageView)
+        } else {
+            Glide.with(viewHolder.binding.fspImageView.context).clear(viewHolder.binding.fspImageView)
         }
     }
 

@@ -28,9 +28,10 @@ class FSPChoosePrizeAdapter(private val context: FSPChoosePrizeActivity) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val prize = items[position]
 
-        // Rows are recycled, so an item without an image must clear the drawable left by the
-        // previous item.
+        // Rows are recycled, so an item without an image must cancel the previous item's load
+        // and clear the drawable it left.
         if (prize.image.isNullOrEmpty()) {
+            Glide.with(context).clear(viewHolder.binding.imageView)
             viewHolder.binding.imageView.setImageDrawable(null)
         } else {
             Glide.with(context).load(prize.image)
@@ -52,10 +53,10 @@ class FSPChoosePrizeAdapter(private val context: FSPChoosePrizeActivity) :
         // Both branches set every alpha, the enabled state and the listener, because a recycled
         // holder keeps whatever the previous item left.
         if (prize.canChoose()) {
-            // With no global color, the text keeps the color the view already has.
-            globalColor?.let {
-                viewHolder.binding.fspTxtChoose.setTextColor(it)
-            }
+            // With no global color, the text takes the layout's primary color back.
+            viewHolder.binding.fspTxtChoose.setTextColor(
+                globalColor ?: ContextCompat.getColor(context, R.color.fsp_color_primary)
+            )
             viewHolder.binding.fspTxtChoose.setText(R.string.fsp_choose)
             viewHolder.binding.imageView.alpha = 1.0f
             viewHolder.binding.fspTxtPrice.alpha = 1.0f
