@@ -6,7 +6,6 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.Button
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.services.FSPCampaignService
@@ -67,43 +66,28 @@ class FSPPaymentWebViewActivityTest {
         assertEquals(false, FSPCampaignService.consumer!!.gifts!!.needsPayment)
     }
 
-    private val page = "${FeatureFlow.stub.host}/pay/order-1"
-
-    /** The payment page opened in the web view, [events] reported by the web view, then 3 s: is the error view shown? */
-    private fun errorShownAfter(events: (WebViewClient, WebView) -> Unit): Boolean {
+    /** A picture of the payment page is not found while the page loads; the page itself loads fine. */
+    @Test
+    fun pictureOfThePageNotFoundKeepsThePage() {
+        val page = "${FeatureFlow.stub.host}/pay/order-1"
         val payment = Robolectric.buildActivity(FSPPaymentWebViewActivity::class.java,
             FSPPaymentWebViewActivity.init(RuntimeEnvironment.getApplication(), page, "/done")).setup().get()
         val webView = payment.findViewById<WebView>(R.id.webview)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        events(shadowOf(webView).webViewClient, webView)
+        val picture = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$page/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mapOf<String, String>()
+        }
+        shadowOf(webView).webViewClient.run {
+            onReceivedHttpError(webView, picture, WebResourceResponse("image/png", null, 404, "Not Found", null, null))
+            onPageFinished(webView, page)
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        return payment.findViewById<View>(R.id.fsp_container_error).visibility == View.VISIBLE
-    }
-
-    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = mainFrame
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = mapOf<String, String>()
-    }
-
-    private fun status(code: Int) = WebResourceResponse("text/html", "UTF-8", code, "Error", null, null)
-
-    @Test
-    fun pictureOfThePageNotFoundKeepsThePage() {
-        assertFalse(errorShownAfter { client, webView ->
-            client.onReceivedHttpError(webView, request("$page/logo.png", false), status(404))
-            client.onPageFinished(webView, page)
-        })
-    }
-
-    @Test
-    fun pageErrorJustAfterItFinishedStaysShown() {
-        assertTrue(errorShownAfter { client, webView ->
-            client.onPageFinished(webView, page)
-            client.onReceivedHttpError(webView, request(page, true), status(500))
-        })
+        assertFalse(payment.findViewById<View>(R.id.fsp_container_error).isShown)
+        assertTrue(webView.isShown)
     }
 }

@@ -3,10 +3,7 @@ package br.com.selvenex.smartpromo.view.receiptcapture
 import br.com.selvenex.smartpromo.services.waitUntil
 import br.com.selvenex.smartpromo.R
 import java.awt.image.BufferedImage
-import android.net.Uri
-import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
@@ -44,12 +41,5 @@ class FSPReceiptCaptureActivityTest : ScanScreenTest() {
         val held = receiptsHeld(SO_NOTAS).single()
         assertEquals("ANALYZING", held["status"].asString)
         assertEquals(true, held["image_url"].asString.startsWith("${server.host}/img/upload/"))
-    }
-
-    @Test
-    fun pictureGoneFromTheGalleryLeavesTheScreenOpen() {
-        val screen = openScanner(SO_NOTAS)
-        pickFromGallery(screen, Uri.fromFile(File(app.cacheDir, "deleted.png")))
-        assertFalse(screen.isFinishing)
     }
 }

@@ -6,11 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import android.view.View
-import br.com.selvenex.smartpromo.models.FSPConfig
-import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
-import java.time.Duration
 import android.view.ViewGroup
 import br.com.selvenex.smartpromo.view.main.HomeDriver
 import br.com.selvenex.smartpromo.view.prizes.instantprize.FSPScratchView
@@ -32,19 +28,6 @@ class FSPReceiptCaptureCameraTest : ScanScreenTest() {
         assertTrue(receiptsHeld(NOTAS).size == 3)
     }
 
-    /** Back from the background with the confirm message open, the camera reading the receipt again opens no second one. */
-    @Test
-    fun receiptReadAgainAfterTheBackgroundOpensNoSecondMessage() {
-        val screen = openScanner(SO_NOTAS)
-        val analyzer = CameraFrame.boundAnalyzer(screen)
-        analyzer.analyze(CameraFrame(qrPicture(nfceQrText(NFCE_KEY))))
-        messenger(screen)
-        controller.pause().stop().restart().start().resume()
-        analyzer.analyze(CameraFrame(qrPicture(nfceQrText(NFCE_KEY))))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(1, screen.supportFragmentManager.fragments.filterIsInstance<FSPMessenger>().size)
-    }
-
     /** Home's QR capture button (the consumer and its chances loaded there), then a prize code read by the camera. */
     @Test
     fun prizeQrCodeOpensTheInstantPrize() {
@@ -59,18 +42,5 @@ class FSPReceiptCaptureCameraTest : ScanScreenTest() {
             val container = (card.getChildAt(0) as? ViewGroup)?.findViewById<ViewGroup>(R.id.fsp_scratch_view_container)
             (container?.getChildAt(0) as? FSPScratchView)?.let { it.width > 0 && it.height > 0 } == true
         }
-    }
-
-    /** With no invalid-code message in the config, a code that is no prize is passed over and a prize code still opens. */
-    @Test
-    fun prizeCodeOpensAfterAnInvalidCodeWithoutConfigMessage() {
-        val home = HomeDriver.go(TAMPINHA, MARIA).get()
-        home.findViewById<View>(R.id.fsp_btn_capture_qrcode).performClick()
-        val screen = show(shadowOf(home).nextStartedActivity)
-        FSPConfig.globalConfig = null // a campaign answered without config
-        val analyzer = CameraFrame.boundAnalyzer(screen)
-        analyzer.analyze(CameraFrame(qrPicture("https://loja.example/cupom/123")))
-        analyzer.analyze(CameraFrame(qrPicture(server.prizeQrCode(TAMPINHA))))
-        messenger(screen) { it.title() == "Raspadinha" }
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 
@@ -59,8 +58,6 @@ fun withCheckDigit(digits43: String): String {
 abstract class ScanScreenTest {
     val server: StubServer = StubServer.shared
     val app get() = RuntimeEnvironment.getApplication()
-    /** The last screen [show] opened, to send it to the background and back. */
-    lateinit var controller: ActivityController<FSPReceiptCaptureActivity>
 
     @Before
     fun setUpPhone() {
@@ -103,8 +100,7 @@ abstract class ScanScreenTest {
     }
 
     fun show(intent: Intent): FSPReceiptCaptureActivity {
-        controller = Robolectric.buildActivity(FSPReceiptCaptureActivity::class.java, intent).setup()
-        val screen = controller.get()
+        val screen = Robolectric.buildActivity(FSPReceiptCaptureActivity::class.java, intent).setup().get()
         waitUntil("campaign") {
             FSPCampaignService.campaign != null && screen.findViewById<View>(R.id.fsp_global_spinner).visibility != View.VISIBLE
         }
@@ -126,14 +122,10 @@ abstract class ScanScreenTest {
     fun importFromGallery(screen: FSPReceiptCaptureActivity, picture: BufferedImage) {
         val file = File.createTempFile("receipt", ".png", app.cacheDir)
         ImageIO.write(picture, "png", file)
-        pickFromGallery(screen, Uri.fromFile(file))
-    }
-
-    fun pickFromGallery(screen: FSPReceiptCaptureActivity, uri: Uri) {
         screen.findViewById<View>(R.id.fsp_btn_photo).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult
         assertTrue(pick.intent.action == Intent.ACTION_PICK)
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
     /** The bottom sheet on top of [screen], once [ready] holds for it. */
