@@ -208,7 +208,8 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
     }
 
     private fun validBirthdayDate(): Date? {
-        val bdate = tiBDate?.editText?.text.toString().trim()
+        // Without the birthday field the consumer's own date stays.
+        val bdate = tiBDate?.editText?.text?.toString()?.trim() ?: return consumer?.bdate
         val bdateConverted = bdate.fromBasePtBRString() ?: return null
         val calendar = Calendar.getInstance()
         calendar.time = bdateConverted
@@ -273,7 +274,8 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
 
     private fun selectedGenre(): FSPGenre? {
         val genres = FSPGenre.values()
-        val index = tiGender?.selectedItemIndex() ?: 0
+        // Without the gender field the consumer's own genre stays.
+        val index = tiGender?.selectedItemIndex() ?: return consumer?.genre
         // An index outside the enum gives null, which checkAndContinue treats as an invalid
         // choice.
         return genres.getOrNull(index)
@@ -281,26 +283,28 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
 
     private fun selectedState(): String? {
         val states = FSPAddress.allStates()
-        val index = tiState?.selectedItemIndex() ?: 0
+        // Without the address fields the consumer's own state stays.
+        val index = tiState?.selectedItemIndex() ?: return consumer?.address?.state
         // An index outside the state list gives null, which is reported as invalid.
         return states.getOrNull(index)
     }
 
     protected open fun fillConsumer() {
-        consumer?.name = tiName?.editText?.text.toString().trim()
-        consumer?.email = tiEmail?.editText?.text.toString().trim()
-        consumer?.phone = tiPhone?.editText?.text.toString().trim()
+        // A field the form does not show keeps the consumer's own value.
+        consumer?.name = tiName?.editText?.text?.toString()?.trim() ?: consumer?.name
+        consumer?.email = tiEmail?.editText?.text?.toString()?.trim() ?: consumer?.email
+        consumer?.phone = tiPhone?.editText?.text?.toString()?.trim() ?: consumer?.phone
         consumer?.genre = selectedGenre()
         // The birthday passes through the same validation, so an unparsable date is stored as
         // null.
         consumer?.bdate = validBirthdayDate()
         consumer?.address = FSPAddress(
-            zipCode = tiZipCode?.editText?.text.toString().trim(),
-            streetName = tiStreetName?.editText?.text.toString().trim(),
-            streetNumber = tiStreetNumber?.editText?.text.toString().trim(),
-            complement = tiComplement?.editText?.text.toString().trim(),
-            neighborhood = tiNeighborhood?.editText?.text.toString().trim(),
-            city = tiCity?.editText?.text.toString().trim(),
+            zipCode = tiZipCode?.editText?.text?.toString()?.trim() ?: consumer?.address?.zipCode,
+            streetName = tiStreetName?.editText?.text?.toString()?.trim() ?: consumer?.address?.streetName,
+            streetNumber = tiStreetNumber?.editText?.text?.toString()?.trim() ?: consumer?.address?.streetNumber,
+            complement = tiComplement?.editText?.text?.toString()?.trim() ?: consumer?.address?.complement,
+            neighborhood = tiNeighborhood?.editText?.text?.toString()?.trim() ?: consumer?.address?.neighborhood,
+            city = tiCity?.editText?.text?.toString()?.trim() ?: consumer?.address?.city,
             state = selectedState()
         )
     }
