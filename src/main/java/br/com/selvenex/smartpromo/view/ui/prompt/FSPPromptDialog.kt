@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class FSPPromptDialog (private var onDismiss: (() -> Unit)?)  : BottomSheetDialogFragment() {
+class FSPPromptDialog (private var onDismiss: (() -> Unit)? = null)  : BottomSheetDialogFragment() {
 
     var promptItem: FSPPromptItem? = null
 
@@ -204,11 +204,13 @@ class FSPPromptDialog (private var onDismiss: (() -> Unit)?)  : BottomSheetDialo
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        // Exceptions from showing are printed and not rethrown.
+        // Exceptions from showing are printed and not rethrown; the sheet that could not show
+        // counts as dismissed, so onDismiss runs and a later show can try again.
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()
+            onDismiss?.invoke()
         }
     }
 }

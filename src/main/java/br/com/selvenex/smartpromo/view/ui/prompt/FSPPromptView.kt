@@ -115,9 +115,9 @@ internal class FSPPromptView(
         // Used to mark which input field shows the Done IME action.
         val lastInput = content.lastOrNull { it.type == FSPPrompt.Content.Type.INPUT }
         for (it in content) {
-            // A content entry with a null type ends the loop here, so it and every entry after it
-            // are not rendered, and no trailing space is added for it.
-            when (it.type ?: break) {
+            // A content entry with a null type is skipped: it is not rendered and no trailing
+            // space is added for it, while the entries after it still are.
+            when (it.type ?: continue) {
                 FSPPrompt.Content.Type.TITLE -> addTitle(it)
                 FSPPrompt.Content.Type.BODY -> addBody(it)
                 FSPPrompt.Content.Type.FOOTER -> addFooter(it)
@@ -460,11 +460,12 @@ internal class FSPPromptView(
                 text = opt
             }
             view.addView(toggle)
-            // These checks run before the checked listener is attached at 413, so a default
-            // selection shows in the UI but leaves input.answer as it was. In single-selection
+            // These checks run before the checked listener is attached below, so a default
+            // selection with no answer yet is written to input.answer here. In single-selection
             // mode the first option is always checked, and a later option matching the answer then
             // takes the selection from it.
             if (input.answer?.contains(opt) == true || view.isSingleSelection && index == 0) {
+                if (input.answer == null) input.answer = listOf(opt)
                 view.check(toggle.id)
             }
         }
@@ -491,8 +492,9 @@ internal class FSPPromptView(
             view.addView(radio)
             // The first radio is always checked, and a later radio matching the answer replaces
             // it, since a RadioGroup keeps one selection. The listener is attached after this
-            // check, so the initial state is not written to input.answer.
+            // check, so a first radio checked with no answer yet is written to input.answer here.
             if (input.answer?.contains(opt) == true || index == 0) {
+                if (input.answer == null) input.answer = listOf(opt)
                 view.check(radio.id)
             }
             radio.setOnCheckedChangeListener { _, _ ->
@@ -572,8 +574,8 @@ internal class FSPPromptView(
             text = input.answer?.firstOrNull() ?: input.options?.firstOrNull() ?: ""
         }
         val slider = SeekBar(context).apply {
-            setMargins(left = getDp(16), right = getDp(16))
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setMargins(left = getDp(16), right = getDp(16))
             // Progress is an index into options. For example, 5 options give max 4 and progress
             // 0..4. With null options, max is 0.
             max = (input.options?.size ?: 1) - 1

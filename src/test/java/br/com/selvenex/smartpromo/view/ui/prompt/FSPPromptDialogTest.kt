@@ -1,5 +1,6 @@
 package br.com.selvenex.smartpromo.view.ui.prompt
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
@@ -7,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPConfig
 import br.com.selvenex.smartpromo.models.FSPMessage
+import br.com.selvenex.smartpromo.shared.models.FSPPrompt
 import br.com.selvenex.smartpromo.view.main.HomeDriver
 import com.airbnb.lottie.LottieAnimationView
 import org.junit.Assert.assertEquals
@@ -21,12 +23,15 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FSPPromptDialogTest {
 
-    /** A plain host screen with the library's theme. */
-    private fun host(): FragmentActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.FSPTheme)
-        return controller.setup().get()
+    /** A plain host screen with the library's theme (set again when the screen is recreated). */
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.FSPTheme)
+            super.onCreate(savedInstanceState)
+        }
     }
+
+    private fun host(): FragmentActivity = Robolectric.buildActivity(Host::class.java).setup().get()
 
     private fun sheet(activity: FragmentActivity): FSPPromptDialog =
         activity.supportFragmentManager.fragments.filterIsInstance<FSPPromptDialog>().single()
@@ -72,5 +77,38 @@ class FSPPromptDialogTest {
         assertFalse(dialog.isShowing)
         assertFalse(prompt.isAdded)
         assertTrue(dismissed)
+    }
+
+    @Test
+    fun `a prompt presented while the host is stopped shows once the host is back`() {
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val coordinator = FSPPromptCoordinator(controller.get())
+        controller.pause().stop()
+        coordinator.presentItem(FSPPromptItem.error(controller.get()))
+        HomeDriver.settle()
+        controller.start().resume()
+        coordinator.presentItem(FSPPromptItem.error(controller.get()))
+        HomeDriver.settle()
+        assertTrue(sheet(controller.get()).dialog!!.isShowing)
+    }
+
+    @Test
+    fun `the host screen is recreated while the prompt shows`() {
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        FSPPromptCoordinator(controller.get()).presentItem(FSPPromptItem.error(controller.get()))
+        HomeDriver.settle()
+        controller.recreate()
+        HomeDriver.settle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is FSPPromptDialog })
+    }
+
+    @Test
+    fun `a single choice with no answer has its preselected first option as the answer`() {
+        val inputs = listOf(FSPPrompt.Input.Type.SINGLE_VERTICAL, FSPPrompt.Input.Type.SINGLE_HORIZONTAL)
+            .map { FSPPrompt.Input(it, null, listOf("Sim", "Não"), null, null) }
+        val contents = inputs.map { FSPPrompt.Content("Você tem filhos?", FSPPrompt.Content.Type.INPUT, input = it) }
+        FSPPromptCoordinator(host()).presentItem(FSPPromptItem(FSPPrompt(contents)))
+        HomeDriver.settle()
+        assertEquals(listOf(listOf("Sim"), listOf("Sim")), inputs.map { it.answer })
     }
 }
