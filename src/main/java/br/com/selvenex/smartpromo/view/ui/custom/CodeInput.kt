@@ -228,6 +228,9 @@ class CodeInput @JvmOverloads constructor(context: Context, attr: AttributeSet? 
                 inputs[index].setTextIgnoreWatcher(char.toString())
             }
         }
+        // The watchers were bypassed, so this moves on to the first empty box, or submits a
+        // complete code through onAction.
+        focusOnNextInput()
     }
 
     class GenericKeyEvent(private val clear: () -> Unit) : View.OnKeyListener {
