@@ -98,7 +98,7 @@ abstract class FSPActivity<VB : ViewBinding> : AppCompatActivity() {
             window.setDecorFitsSystemWindows(false)
         } else {
             @Suppress("DEPRECATION")
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
         }
 
         setContentView(binding.root)

@@ -33,8 +33,8 @@ class FSPGenericItemsAdapter : FSPCampaignContentAdapter<FSPGenericItem, FSPGene
             fspTxtDetail.text = coupon.detail
         }
 
-        // Only ticket rows set a shape here. Other rows keep whatever shape their root already
-        // has.
+        // Ticket rows get the notched shape; other rows get back the shape their root was
+        // inflated with, as a recycled ticket row would keep its notches.
         if (coupon.isTicket) {
             viewHolder.binding.root.apply {
                 shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(12.dp.toFloat())
@@ -42,8 +42,12 @@ class FSPGenericItemsAdapter : FSPCampaignContentAdapter<FSPGenericItem, FSPGene
                     .setRightEdge(edgeTreatment)
                     .build()
             }
+        } else {
+            viewHolder.binding.root.shapeAppearanceModel = viewHolder.plainShape
         }
     }
 
-    inner class ViewHolder(val binding: FspItemGenericBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ViewHolder(val binding: FspItemGenericBinding) : RecyclerView.ViewHolder(binding.root) {
+        val plainShape: ShapeAppearanceModel = binding.root.shapeAppearanceModel
+    }
 }

@@ -53,10 +53,11 @@ class FSPMessenger(
     var binding: FspViewMessengerBinding? = null
 
     fun show(activity: FragmentActivity?): FSPMessenger {
-        // Repeated calls are ignored until onDismiss clears the flag, so one instance is never
-        // added twice.
+        // Repeated calls are ignored until onDismiss (or a failed show) clears the flag, so one
+        // instance is never added twice. Without an activity nothing shows and the flag stays
+        // clear.
         if (isShowing) return this
-        isShowing = true
+        isShowing = activity != null
         if (activity != null) show(activity.supportFragmentManager, "Messenger")
         return this
     }
@@ -89,7 +90,7 @@ class FSPMessenger(
                         // screen edges.
                         setDecorFitsSystemWindows(false)
                     } else {
-                        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+                        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     }
                     setupStatusBarStyle(false)
                 }
@@ -357,11 +358,12 @@ class FSPMessenger(
 
     override fun show(manager: FragmentManager, tag: String?) {
         // Exceptions from the fragment transaction are logged and swallowed, not thrown to the
-        // caller.
+        // caller; the flag is cleared so a later show can try again.
         try {
             super.show(manager, tag)
         } catch (error: Exception) {
             error.printStackTrace()
+            isShowing = false
         }
     }
 

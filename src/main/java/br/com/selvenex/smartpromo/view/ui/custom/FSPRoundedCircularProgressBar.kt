@@ -79,6 +79,7 @@ class FSPRoundedCircularProgressBar(context: Context, attrs: AttributeSet? = nul
             }
         } else {
             currentSweepAngle = calculateSweepAngleForProgress(progress)
+            invalidate()
         }
     }
 

@@ -35,6 +35,8 @@ internal class FSPTextView(context: Context, attrs: AttributeSet? = null) : AppC
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        // Selectable text takes every gesture, so a long press away from links starts selection.
+        if (isTextSelectable) return super.onTouchEvent(event)
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 touchStartedOnLink = hasLinkAt(event)
