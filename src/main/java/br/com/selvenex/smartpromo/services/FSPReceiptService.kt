@@ -99,12 +99,12 @@ class FSPReceiptService {
     }
 
     fun extractDateFromKey(accessKey: String): String? {
-        if (accessKey.count() != 44) { return null }
+        if (accessKey.count() != NFE_KEY_SIZE) { return null }
         val yearStr = accessKey.substring(2, 4)
         val monthStr = accessKey.substring(4, 6)
-        val linkedAccessKey = arrayOf(yearStr,monthStr)
-        if (linkedAccessKey.all { it != null }) {
-            val (yearStr, monthStr) = linkedAccessKey.filterNotNull()
+        val yearAndMonth = arrayOf(yearStr,monthStr)
+        if (yearAndMonth.all { it != null }) {
+            val (yearStr, monthStr) = yearAndMonth.filterNotNull()
             return "20" + yearStr + "-" + monthStr
         } else {
             return null
@@ -221,7 +221,7 @@ class FSPReceiptService {
             if (key == null) {
                 return false
             }
-            if (key.count() != 44) {
+            if (key.count() != NFE_KEY_SIZE) {
                 return false
             }
             // Keys made of one repeated digit are rejected before the check digit is computed.
@@ -240,14 +240,14 @@ class FSPReceiptService {
                 }
             }
             // Modulo 11 check digit with weights 2..9 from right to left
-            val someInts = mutableListOf<Int>()
+            val weightedDigits = mutableListOf<Int>()
             var count = 0
             (key.count() - 2).downTo(0).forEach{ index ->
-                val array = arrayOf("${key[index]}".toInt(), count % 8 + 2)
-                someInts.add(array.reduce { a, i -> a * i })
+                val digitAndWeight = arrayOf("${key[index]}".toInt(), count % 8 + 2)
+                weightedDigits.add(digitAndWeight.reduce { a, i -> a * i })
                 count++
             }
-            val remainder = someInts.sum() % 11
+            val remainder = weightedDigits.sum() % 11
             // Remainders 0 and 1 give check digit 0; a sum leaving remainder 4 gives 7.
             val validatorDigit = if (remainder != 0 && remainder != 1) 11 - remainder else 0
             "${key.last()}".toInt() == validatorDigit

@@ -64,7 +64,7 @@ public class LegacyFSPReceiptService {
     public fun extractDateFromKey(accessKey: String) : String? {
         // Only a full 44-character key is read; characters 2-3 give the year and 4-5 the month,
         // e.g. "23" and "05" give "2023-05".
-        if (accessKey.length != 44) {
+        if (accessKey.length != NFE_KEY_SIZE) {
             return null
         }
         val year = accessKey.subSequence(2, 4)
@@ -172,7 +172,7 @@ public class LegacyFSPReceiptService {
             if (key == null) {
                 return false;
             }
-            if (key.length != 44) {
+            if (key.length != NFE_KEY_SIZE) {
                 return false;
             }
             // Keys made of one repeated digit are rejected before the checksum is computed.
