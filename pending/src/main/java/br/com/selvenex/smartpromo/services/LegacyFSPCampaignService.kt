@@ -20,6 +20,7 @@ import br.com.selvenex.smartpromo.shared.services.FSPStoreKey
 import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.setFspCurrentCampaignColor
+import com.android.volley.Request
 
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.encodeToString
@@ -56,7 +57,7 @@ internal object LegacyFSPCampaignService {
         val url: String = "${LegacyFSPWebService.smartPromoURL}/campaign/all"
         LegacyFSPWebService.request(
             url = url,
-            method = 0,
+            method = Request.Method.GET,
             serializer = ListSerializer(FSPCampaignItem.serializer()),
             context = context,
             handler = { resp ->
@@ -73,7 +74,7 @@ internal object LegacyFSPCampaignService {
         val url = "${CAMPAIGN_URL}/$campaignID/config"
         LegacyFSPWebService.request(
             url = url,
-            method = 0,
+            method = Request.Method.GET,
             serializer = FSPConfig.serializer(),
             context = context,
             handler = { resp ->
@@ -105,10 +106,10 @@ internal object LegacyFSPCampaignService {
         FSPLog.d("Will GET campaign: $url")
         LegacyFSPWebService.request(
             url = url,
-            method = 0,
+            method = Request.Method.GET,
             consumerID = consumerID,
-            authorization = FSPSharedSmartPromo.getInstance().serviceProvider.getStoreService()
-                .getString(FSPStoreKey.AUTH_TOKEN, LegacyFSPOptInService.getCampaignID() ?: ""),
+            authToken = FSPSharedSmartPromo.getInstance().serviceProvider.getStoreService()
+                .getString(FSPStoreKey.AUTH_TOKEN, LegacyFSPOptInService.campaignID ?: ""),
             serializer = FSPCampaignResponse.serializer(),
             context = context,
             handler = { resp ->
@@ -226,9 +227,9 @@ internal object LegacyFSPCampaignService {
 
         LegacyFSPWebService.request(
             url = serviceURL,
-            method = 1,
+            method = Request.Method.POST,
             consumerID = consumerID,
-            rawBody = body,
+            bodyData = body,
             context = context,
             handler = handler
         )
@@ -246,7 +247,7 @@ internal object LegacyFSPCampaignService {
 
         LegacyFSPWebService.request(
             url = url,
-            method = 1,
+            method = Request.Method.POST,
             consumerID = consumerID,
             body = mapOf("qrcode" to (qrcode ?: "")),
             serializer = FSPInstantPrize.serializer(),
@@ -307,7 +308,7 @@ internal object LegacyFSPCampaignService {
 
         LegacyFSPWebService.request(
             url = url,
-            method = 1,
+            method = Request.Method.POST,
             consumerID = consumerID,
             body = body,
             serializer = FSPPrizeItem.serializer(),
@@ -341,7 +342,7 @@ internal object LegacyFSPCampaignService {
 
         LegacyFSPWebService.request(
             url = url,
-            method = 0,
+            method = Request.Method.GET,
             consumerID = consumerID,
             serializer = FSPSeller.serializer(),
             context = context,

@@ -11,6 +11,7 @@ import br.com.selvenex.smartpromo.shared.services.FSPJson
 import br.com.selvenex.smartpromo.shared.services.FSPStoreKey
 import br.com.selvenex.smartpromo.shared.services.FSPStoreService
 import br.com.selvenex.smartpromo.util.FSPLog
+import com.android.volley.Request
 
 import kotlinx.serialization.encodeToString
 
@@ -44,7 +45,7 @@ object LegacyFSPOptInService {
 
         LegacyFSPWebService.request(
             url,
-            0x01,
+            Request.Method.POST,
             consumerID,
             this.storeService.getString(FSPStoreKey.AUTH_TOKEN, this.campaignID ?: ""),
             bodyData = jsonMessage,
@@ -54,17 +55,17 @@ object LegacyFSPOptInService {
             if (resp.success) {
                 // Success needs a token in the response. Otherwise the server's prompt, possibly
                 // null, is passed on with false.
-                if ((resp.data as? FSPOptInResponse)?.token != null) {
+                if (resp.data?.token != null) {
                     this.saveConsumerID(consumerID, context)
                     this.storeService.setString(
                         FSPStoreKey.AUTH_TOKEN,
-                        (resp.data as FSPOptInResponse).token,
+                        resp.data!!.token,
                         this.campaignID ?: ""
                     )
 
                     handler(null, true)
                 } else {
-                    handler((resp.data as? FSPOptInResponse)?.errorMessage, false)
+                    handler(resp.data?.errorMessage, false)
                 }
 
             } else {
@@ -78,7 +79,7 @@ object LegacyFSPOptInService {
 
         LegacyFSPWebService.request(
             url,
-            0x01,
+            Request.Method.POST,
             consumerID,
             context = context,
         ) { resp ->

@@ -10,6 +10,7 @@ import br.com.selvenex.smartpromo.shared.models.FSPReceipt
 import br.com.selvenex.smartpromo.shared.services.FSPStoreKey
 import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPLog
+import com.android.volley.Request
 
 public class LegacyFSPReceiptService {
     public companion object {
@@ -17,9 +18,9 @@ public class LegacyFSPReceiptService {
     }
 
     public fun consultReceipt(receiptURL: String, campaignID: String, context: Context, handler : (Boolean, FSPReceipt?, FSPPrompt?) -> Unit) {
-        val url = "${LegacyFSPWebService.getSmartPromoURL()}/receipt/$campaignID/data"
+        val url = "${LegacyFSPWebService.smartPromoURL}/receipt/$campaignID/data"
         val body = mapOf("qrcode" to receiptURL)
-        LegacyFSPWebService.request(url, 1 /* POST */, body = body, successSerializer = FSPReceipt.serializer(), context = context) { response ->
+        LegacyFSPWebService.request(url, Request.Method.POST, body = body, serializer = FSPReceipt.serializer(), context = context) { response ->
             handler(response.success, response.data, response.errorMessage)
         }
     }
@@ -47,13 +48,13 @@ public class LegacyFSPReceiptService {
     }
 
     private fun uploadReceiptBody(body: MutableMap<String, Any>, imageUri: Uri? = null, seller: String?, consumerID: String, campaignID: String, context: Context, handler: (FSPPrompt?, Boolean) -> Unit) {
-        val url = "${LegacyFSPWebService.getSmartPromoURL()}/campaign/$campaignID/receipt"
+        val url = "${LegacyFSPWebService.smartPromoURL}/campaign/$campaignID/receipt"
         // An empty seller is left out instead of being sent as an empty string; the caller's body
         // map is changed in place.
         if (!seller.isNullOrEmpty()) {
             body["seller"] = seller
         }
-        LegacyFSPWebService.request(url, 1 /* POST */, uid = consumerID, auth = FSPSharedSmartPromo.getInstance().serviceProvider.storeService.getString(FSPStoreKey.AUTH_TOKEN, campaignID), body = body, content = imageUri, maxSize = FSPConfig.getGlobalConfig()?.maxPhotoSize, context = context) { response ->
+        LegacyFSPWebService.request(url, Request.Method.POST, consumerID = consumerID, authToken = FSPSharedSmartPromo.getInstance().serviceProvider.storeService.getString(FSPStoreKey.AUTH_TOKEN, campaignID), body = body, fileUploadUri = imageUri, maxSize = FSPConfig.getGlobalConfig()?.maxPhotoSize, context = context) { response ->
             val delay = FSPConfig.getGlobalConfig()?.delayToSentReceipt ?: 0
             FSPAsync.runDelayed(delay * 1000L) {
                 handler(response.errorMessage, response.success)
