@@ -24,7 +24,7 @@ fun TextView.addImage(atText: String, @DrawableRes imgSrc: Int, imgWidth: Int, i
 }
 
 fun TextView.setStyle(@StyleRes style: Int) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         setTextAppearance(style)
     } else {
         setTextAppearance(context, style)
