@@ -54,10 +54,10 @@ internal fun View.updateMargin(
     if (params is ViewGroup.MarginLayoutParams) {
         // A null argument keeps the existing margin. For example, updateMargin(top = 8) changes
         // only the top margin.
-        val currentLeft = left ?: ((layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0)
-        val currentTop = top ?: ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
-        val currentRight = right ?: ((layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
-        val currentBottom = bottom ?: ((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
+        val currentLeft = left ?: params.leftMargin
+        val currentTop = top ?: params.topMargin
+        val currentRight = right ?: params.rightMargin
+        val currentBottom = bottom ?: params.bottomMargin
 
         params.setMargins(currentLeft, currentTop, currentRight, currentBottom)
         requestLayout()
