@@ -60,15 +60,15 @@ data class FSPConsumer(
             if (words.size < 2) {
                 return false
             } else {
-                var countMoreThenTwoWords = 0
+                var longWords = 0
                 // Only words of two or more letters count, so the empty piece after the final
                 // space never does. "Ana da Silva" splits to [Ana, Silva, ""] and passes.
                 words.forEach { word ->
                     if (word.length >= 2) {
-                        countMoreThenTwoWords += 1
+                        longWords += 1
                     }
                 }
-                return countMoreThenTwoWords >= 2
+                return longWords >= 2
             }
         }
     }

@@ -53,27 +53,27 @@ internal object FSPOptInService {
     fun saveConsumerID(consumerID: String, context: Context) {
         // Without a campaignID nothing is saved, and the in-memory ID stays as it was.
         campaignID?.let {
-            val serviceURL = FSPPreferencesService(context)
+            val preferences = FSPPreferencesService(context)
             this.consumerID = consumerID
-            serviceURL.setConsumerID(FSPCryptoUtil.encrypt(consumerID, accessKey = FSPWebService.accessKey), it)
+            preferences.setConsumerID(FSPCryptoUtil.encrypt(consumerID, accessKey = FSPWebService.accessKey), it)
         }
     }
 
     fun clearConsumerID(context: Context) {
         // Removes both the stored ID and the auth token for this campaign.
         campaignID?.let {
-            val serviceURL = FSPPreferencesService(context)
+            val preferences = FSPPreferencesService(context)
             this.consumerID = null
-            serviceURL.setConsumerID(null, it)
-            serviceURL.setAuthToken(null, it)
+            preferences.setConsumerID(null, it)
+            preferences.setAuthToken(null, it)
         }
     }
 
     fun fetchConsumerID(checkConsumerID: String?, context: Context) {
         // A null or empty checkConsumerID keeps whatever ID is stored.
         campaignID?.let {
-            val serviceURL = FSPPreferencesService(context)
-            serviceURL.getConsumerID(it)?.let { consumerID ->
+            val preferences = FSPPreferencesService(context)
+            preferences.getConsumerID(it)?.let { consumerID ->
                 this.consumerID = FSPCryptoUtil.decrypt(consumerID, accessKey = FSPWebService.accessKey)
                 // A different consumer was given: drop the stored ID and token
                 if (!(checkConsumerID.isNullOrEmpty()) && checkConsumerID != this.consumerID) {

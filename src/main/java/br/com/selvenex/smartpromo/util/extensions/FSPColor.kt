@@ -25,7 +25,7 @@ internal class FSPColor {
 
         private fun background(colored: Boolean): GradientDrawable {
             // With no campaign color, the colored background becomes fully transparent.
-            val globalColor = campaignColor ?: Color.TRANSPARENT
+            val baseColor = campaignColor ?: Color.TRANSPARENT
             return GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 gradientType = GradientDrawable.LINEAR_GRADIENT
@@ -34,16 +34,16 @@ internal class FSPColor {
                 // color's own alpha, so opaque 255 becomes 114.
                 colors = if (colored) {
                     intArrayOf(
-                        globalColor,
-                        globalColor,
-                        globalColor.toAlpha(.45f)
+                        baseColor,
+                        baseColor,
+                        baseColor.toAlpha(.45f)
                     )
                 } else {
                     // The tint stop keeps 10% of the alpha, so 255 becomes 25.
                     intArrayOf(
                         Color.WHITE,
                         Color.WHITE,
-                        globalColor.toAlpha(.1f)
+                        baseColor.toAlpha(.1f)
                     )
                 }
             }

@@ -46,26 +46,26 @@ fun String.unmask(): String =
 // Each '#' in the mask takes the next character of the unmasked string; other mask characters are copied as is.
 fun String.mask(mask: String): String {
     val source = this.unmask()
-    var with = ""
-    var x = 0
+    var masked = ""
+    var index = 0
     mask.toCharArray().forEach {
         if (it != '#') {
-            if (x >= source.length)
-                return with
-            with += it
+            if (index >= source.length)
+                return masked
+            masked += it
         } else {
             // When the input runs out, the result stops here. For example, "12345".mask("###.###")
             // gives "123.45".
             try {
-                with += source[x]
-                x++
+                masked += source[index]
+                index++
             } catch (e: Exception) {
-                return with
+                return masked
             }
         }
     }
 
-    return with
+    return masked
 }
 
 fun String.fromHTML(): CharSequence {
