@@ -1,1 +1,0 @@
-package br.com.selvenex.smartpromo.view.ui.custom
