@@ -23,6 +23,7 @@ import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.models.FSPConsumerFields
 import br.com.selvenex.smartpromo.models.FSPGenre
 import br.com.selvenex.smartpromo.services.FSPCampaignService
+import br.com.selvenex.smartpromo.util.extensions.FSPMask
 import br.com.selvenex.smartpromo.util.extensions.closeKeyboard
 import br.com.selvenex.smartpromo.util.extensions.fromBasePtBRString
 import br.com.selvenex.smartpromo.util.extensions.isValidEmail
@@ -81,7 +82,7 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
         }
 
         if (allFieldsAsOptional || requiredFields.contains(FSPConsumerFields.PHONE.value)) {
-            tiPhone = addTextInput(R.string.fsp_opt_in_field_phone, consumer?.phone?.mask("(##) #####-####"), mask = "(##) #####-####", inputType = InputType.TYPE_CLASS_NUMBER)
+            tiPhone = addTextInput(R.string.fsp_opt_in_field_phone, consumer?.phone?.mask(FSPMask.PHONE), mask = FSPMask.PHONE, inputType = InputType.TYPE_CLASS_NUMBER)
         }
 
         if (allFieldsAsOptional || requiredFields.contains(FSPConsumerFields.GENRE.value)) {
@@ -92,7 +93,7 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
         }
 
         if (allFieldsAsOptional || requiredFields.contains(FSPConsumerFields.BDATE.value)) {
-            tiBDate = addTextInput(R.string.fsp_opt_in_field_bday, consumer?.bdate?.toBasePtBRString(), mask = "##/##/####", inputType = InputType.TYPE_CLASS_NUMBER)
+            tiBDate = addTextInput(R.string.fsp_opt_in_field_bday, consumer?.bdate?.toBasePtBRString(), mask = FSPMask.DATE, inputType = InputType.TYPE_CLASS_NUMBER)
             // The hint spells out the expected date format to match the "##/##/####" mask.
             tiBDate?.hint = "${getString(R.string.fsp_opt_in_field_bday)} (DD/MM/AAAA)"
             tiBDate?.isMale = false
@@ -131,7 +132,7 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
     }
 
     private fun setupTextInputZipCode() {
-        tiZipCode = addTextInput(R.string.fsp_opt_in_field_zip_code, consumer?.address?.zipCode?.mask("#####-###"), mask = "#####-###", inputType = InputType.TYPE_CLASS_NUMBER)
+        tiZipCode = addTextInput(R.string.fsp_opt_in_field_zip_code, consumer?.address?.zipCode?.mask(FSPMask.CEP), mask = FSPMask.CEP, inputType = InputType.TYPE_CLASS_NUMBER)
         tiZipCode?.addProgressIndicator()
         tiZipCode?.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspViewReceiptBinding
 import br.com.selvenex.smartpromo.models.FSPReceipt
+import br.com.selvenex.smartpromo.util.extensions.FSPMask
 import br.com.selvenex.smartpromo.util.extensions.dateStringBR
 import br.com.selvenex.smartpromo.util.extensions.mask
 import br.com.selvenex.smartpromo.util.extensions.toCurrency
@@ -17,7 +18,7 @@ class FSPReceiptView(context: Context, attrs: AttributeSet? = null): Coordinator
     fun setup(receipt: FSPReceipt){
         with(binding) {
             fspTxtStoreName.text = receipt.storeName
-            fspTxtStoreId.text = receipt.storeCnpj?.mask("##.###.###/####-##")
+            fspTxtStoreId.text = receipt.storeCnpj?.mask(FSPMask.CNPJ)
             fspTxtNumber.text = receipt.number
             fspTxtDate.text = receipt.date?.dateStringBR()
 
