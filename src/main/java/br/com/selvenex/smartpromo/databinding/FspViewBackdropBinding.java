@@ -55,7 +55,7 @@ public final class FspViewBackdropBinding implements ViewBinding {
     }
 
     // No lookup is done, so bind never fails for a missing ID.
-    View fspBackdrop = (View) rootView;
+    View fspBackdrop = rootView;
 
     return new FspViewBackdropBinding(rootView, fspBackdrop);
   }

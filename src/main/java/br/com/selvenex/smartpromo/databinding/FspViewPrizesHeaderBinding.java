@@ -107,7 +107,6 @@ public final class FspViewPrizesHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reuses the cast already made for fspContent.
       return new FspViewPrizesHeaderBinding((LinearLayout) rootView, fspBtnAction, fspContent,
           fspIvQrcode, fspTxtDescription, fspTxtQrcodeMessage);
     }
