@@ -407,7 +407,7 @@ internal class FSPPromptView(
         val view = inputBinding.root
         view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The negative top margin pulls the field up toward the body text added above it. Text and
-        // number inputs also skip the extra space at 242.
+        // number inputs also skip the extra space that addInput puts before other inputs.
         view.setMargins(top = getDp(-12))
         view.editText?.isSingleLine = true
         // Only the last INPUT in the prompt gets Done. Earlier text fields get Next.
@@ -586,7 +586,7 @@ internal class FSPPromptView(
         // Set initial progress based on existing answer if any
         val initialIndex = input.answer?.firstOrNull()?.let { input.options?.indexOf(it) }?.takeIf { it != -1 } ?: 0
         // Progress is set before the listener is attached, so the initial position does not write
-        // input.answer. The label at 505 shows the answer, or the first option when there is none.
+        // input.answer. The valueText label shows the answer, or the first option when there is none.
         slider.progress = initialIndex
 
         slider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
