@@ -35,14 +35,13 @@ abstract class FSPActivity<VB : ViewBinding> : AppCompatActivity() {
     open fun updateSafeAreaMargin(insets: Insets) { }
 
     fun View.updateScrollViewFabMargin(insets: Insets) {
-        val scrollView = this
         // Leaves 80 dp above the bottom inset so the last content can scroll clear of the floating
         // button.
         val intrinsicMargin = 80.dp
-        scrollView.setPadding(
-            scrollView.paddingLeft,
-            scrollView.paddingTop,
-            scrollView.paddingRight,
+        setPadding(
+            paddingLeft,
+            paddingTop,
+            paddingRight,
             insets.bottom + intrinsicMargin
         )
     }

@@ -175,8 +175,7 @@ class CodeInput @JvmOverloads constructor(context: Context, attr: AttributeSet? 
     }
 
     private fun focusOnNextInput() {
-        val text = nextInput()
-        text?.requestFocus()
+        nextInput()?.requestFocus()
     }
 
     /**

@@ -162,9 +162,9 @@ class FSPTextInputLayout(context: Context, attrs: AttributeSet? = null) : TextIn
                     // own setText.
                     editText?.removeTextChangedListener(this)
 
-                    val cleanString = s.double()
+                    val value = s.double()
 
-                    val formatted = cleanString.toCurrency()
+                    val formatted = value.toCurrency()
 
                     current = formatted
                     editText?.setText(formatted)
@@ -206,8 +206,7 @@ class FSPTextInputLayout(context: Context, attrs: AttributeSet? = null) : TextIn
                 }
 
                 isUpdating = true
-                val mask = newMask
-                val formatted = str.mask( mask)
+                val formatted = str.mask(newMask)
 
                 editText?.setText(formatted)
                 editText?.setSelection(formatted.length)
