@@ -55,10 +55,10 @@ class FSPEditText @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // The listener hears about a paste only when the clip has items, and it gets the
                 // first item as text ("" if that item has none). The paste itself still goes to
                 // super.
-                val cbMan = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                val itemCount = cbMan?.primaryClip?.itemCount ?: 0
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+                val itemCount = clipboard?.primaryClip?.itemCount ?: 0
                 if (itemCount > 0) {
-                    val item = cbMan?.primaryClip?.getItemAt(0)
+                    val item = clipboard?.primaryClip?.getItemAt(0)
                     textMenuListener?.onPaste(item?.text?.toString() ?: "")
                 }
             }

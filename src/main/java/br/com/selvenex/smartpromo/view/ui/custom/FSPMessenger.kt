@@ -79,7 +79,7 @@ class FSPMessenger(
 
         // This is read once, when the dialog is built. A later setCanClose changes the close
         // button and cancelling, but not dragging.
-        val clickableBottomSheetArea = swipeToClose && canClose
+        val draggable = swipeToClose && canClose
 
         return object : BottomSheetDialog(requireContext(), theme) {
             override fun onAttachedToWindow() {
@@ -115,7 +115,7 @@ class FSPMessenger(
                     )
 
                     val behavior = BottomSheetBehavior.from(this)
-                    behavior.isDraggable = clickableBottomSheetArea
+                    behavior.isDraggable = draggable
                     behavior.isFitToContents = true
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
                     behavior.addBottomSheetCallback(object :
@@ -123,7 +123,7 @@ class FSPMessenger(
 
                         // With dragging off, any slide is snapped back to fully expanded.
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                            if (!clickableBottomSheetArea) {
+                            if (!draggable) {
                                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                             }
                         }
@@ -132,7 +132,7 @@ class FSPMessenger(
                             // Collapsed counts as a swipe-away. It closes the sheet only when
                             // swiping is allowed; otherwise the sheet re-expands.
                             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                                if (clickableBottomSheetArea) {
+                                if (draggable) {
                                     dismiss()
                                 } else {
                                     behavior.state = BottomSheetBehavior.STATE_EXPANDED

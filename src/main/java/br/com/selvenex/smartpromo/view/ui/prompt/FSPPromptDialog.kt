@@ -80,16 +80,16 @@ class FSPPromptDialog (private var onDismiss: (() -> Unit)? = null)  : BottomShe
 
     @SuppressLint("RestrictedApi")
     override fun setupDialog(dialog: Dialog, style: Int) {
-        val contentView = FspViewPromptBinding.inflate(LayoutInflater.from(context))
-        promptView = FSPPromptView(contentView, this::onTap)
+        val binding = FspViewPromptBinding.inflate(LayoutInflater.from(context))
+        promptView = FSPPromptView(binding, this::onTap)
 
-        contentView.fspBtnClose.setOnClickListener { dialog.dismiss() }
+        binding.fspBtnClose.setOnClickListener { dialog.dismiss() }
 
         setupCurrentItem(false)
 
-        contentView.root.interceptTouchEvent = false
+        binding.root.interceptTouchEvent = false
 
-        dialog.setContentView(contentView.root)
+        dialog.setContentView(binding.root)
 
         // A showLoading call that came before the view existed is applied once here, then the flag
         // is reset.
