@@ -14,6 +14,7 @@ import br.com.selvenex.smartpromo.databinding.FspActivityOptInFormBinding
 import br.com.selvenex.smartpromo.models.FSPAddress
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.services.FSPCampaignService
+import br.com.selvenex.smartpromo.view.FSPActivity
 import br.com.selvenex.smartpromo.view.ui.activity.FSPDataFormActivity
 
 import br.com.selvenex.smartpromo.view.survey.FSPOptInSurveyMessage
@@ -99,7 +100,7 @@ class FSPOptInFormActivity : FSPDataFormActivity<FspActivityOptInFormBinding>() 
                 this
             ) {
                 // The result is set before closing so the caller receives code 12.
-                setResult(12)
+                setResult(FSPActivity.RESULT_CODE_BACK)
                 onBackPressed()
             }
         }
