@@ -127,15 +127,15 @@ class FSPHomeViewModel : ViewModel() {
 
         // A null service consumer means the user has not opted in, which maps to the plain status;
         // a present consumer maps to the _OPT_IN variant.
-        val itNotOptIn = FSPCampaignService.consumer == null
+        val isNotOptIn = FSPCampaignService.consumer == null
         // A null or unlisted campaign status leaves the previous status value untouched.
         when (FSPCampaignService.campaign?.status) {
             FSPCampaignStatus.CONFIG -> status.postValue(FSPMainViewStatus.CONFIG)
             FSPCampaignStatus.RUNNING -> {
-                status.postValue(if (itNotOptIn) FSPMainViewStatus.RUNNING else FSPMainViewStatus.RUNNING_OPT_IN)
+                status.postValue(if (isNotOptIn) FSPMainViewStatus.RUNNING else FSPMainViewStatus.RUNNING_OPT_IN)
             }
-            FSPCampaignStatus.CLOSED -> status.postValue(if (itNotOptIn) FSPMainViewStatus.CLOSED else FSPMainViewStatus.CLOSED_OPT_IN)
-            FSPCampaignStatus.FINISHED -> status.postValue(if (itNotOptIn) FSPMainViewStatus.FINISHED else FSPMainViewStatus.FINISHED_OPT_IN)
+            FSPCampaignStatus.CLOSED -> status.postValue(if (isNotOptIn) FSPMainViewStatus.CLOSED else FSPMainViewStatus.CLOSED_OPT_IN)
+            FSPCampaignStatus.FINISHED -> status.postValue(if (isNotOptIn) FSPMainViewStatus.FINISHED else FSPMainViewStatus.FINISHED_OPT_IN)
             else -> {}
         }
 
@@ -162,19 +162,19 @@ class FSPHomeViewModel : ViewModel() {
      */
     fun checkToShowMessages() {
         // 1. We must have a campaign
-        val c = FSPCampaignService.campaign ?: return
+        val campaign = FSPCampaignService.campaign ?: return
 
         // 2. Let's check to show the campaign Alert Message
-        if (checkToShowAlertMessage(c)) return
+        if (checkToShowAlertMessage(campaign)) return
 
         // 3. We must have a consumer
-        val cc = FSPCampaignService.consumer ?: return
+        val consumer = FSPCampaignService.consumer ?: return
 
         // 4. Let's check to show any Winner campaign messages
-        if (checkToShowWinnerMessage(c)) return
+        if (checkToShowWinnerMessage(campaign)) return
 
         // 5. Let's check to show any Survey for the campaign
-        val survey = c.homeSurvey()
+        val survey = campaign.homeSurvey()
         // Each call posts at most one message, in priority order alert, winner, survey, instant
         // prizes, gifts; the next one waits for a later call.
         if ((survey != null) && !showedSurveyMessage) {
@@ -186,7 +186,7 @@ class FSPHomeViewModel : ViewModel() {
         // 6. Let's check to show any Instant Prizes messages
         val instantPrizesMessage = FSPConfig.globalConfig?.instantPrizeMessage
         // A null prize summary counts as zero pending.
-        val hasPendingInstantPrize = (cc.instantPrizes?.pending ?: 0) > 0
+        val hasPendingInstantPrize = (consumer.instantPrizes?.pending ?: 0) > 0
         // Without a configured message text the flag stays false, so the message can still appear
         // once config provides one.
         if (hasPendingInstantPrize && !showedInstantPrizesMessage && (instantPrizesMessage != null)) {
@@ -197,7 +197,7 @@ class FSPHomeViewModel : ViewModel() {
 
         // 7. Let's check to show any Gifts messages
         val giftMessage = FSPConfig.globalConfig?.giftMessage
-        val hasPendingGift = (cc.gifts?.pending ?: 0) > 0
+        val hasPendingGift = (consumer.gifts?.pending ?: 0) > 0
         if (hasPendingGift && !showedGiftsMessage && (giftMessage != null)) {
             showedGiftsMessage = true
             action.postValue(FSPAction(FSPHomeAction.ShowGiftMessage(giftMessage)))

@@ -91,26 +91,26 @@ internal class FSPMainViewModel : ViewModel() {
         // Caso seja preemchido o cpf pela aplicação, então o fluxo de optin será automático
         consumerCanSignOut.postValue(data?.consumer?.cpf.isNullOrEmpty())
 
-        val itNotOptIn = FSPCampaignService.consumer == null
+        val isNotOptIn = FSPCampaignService.consumer == null
         // A null campaign or status posts no status; only the ERROR state below is posted.
         when (FSPCampaignService.campaign?.status) {
             FSPCampaignStatus.CONFIG -> { status.postValue(FSPMainViewStatus.CONFIG) }
             FSPCampaignStatus.RUNNING -> {
-                if (itNotOptIn) {
+                if (isNotOptIn) {
                     status.postValue(FSPMainViewStatus.RUNNING)
                 } else {
                     status.postValue(FSPMainViewStatus.RUNNING_OPT_IN)
                 }
             }
             FSPCampaignStatus.CLOSED -> {
-                if (itNotOptIn) {
+                if (isNotOptIn) {
                     status.postValue(FSPMainViewStatus.CLOSED)
                 } else {
                     status.postValue(FSPMainViewStatus.CLOSED_OPT_IN)
                 }
             }
             FSPCampaignStatus.FINISHED -> {
-                if (itNotOptIn) {
+                if (isNotOptIn) {
                     status.postValue(FSPMainViewStatus.FINISHED)
                 } else {
                     status.postValue(FSPMainViewStatus.FINISHED_OPT_IN)
