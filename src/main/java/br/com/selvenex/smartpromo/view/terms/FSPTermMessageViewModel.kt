@@ -51,8 +51,8 @@ class FSPTermMessageViewModel : ViewModel() {
         FSPCampaignService.fetchCampaign(
             campaignID, consumerID, forceSignOut = true,
             context
-        ) { status, _ ->
-            if (status) {
+        ) { success, _ ->
+            if (success) {
                 state.postValue(FSPViewState.LOADED)
             } else {
                 state.postValue(FSPViewState.ERROR)

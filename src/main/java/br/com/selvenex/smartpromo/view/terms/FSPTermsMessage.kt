@@ -50,13 +50,13 @@ class FSPTermsMessage(
         binding = FspViewTermsBinding.inflate(LayoutInflater.from(activity), null, false)
         item.children = listOf(binding.root)
         val campaign = FSPCampaignService.campaign
-        campaign?.rulesLinks?.forEach { rulesLinks ->
+        campaign?.rulesLinks?.forEach { rulesLink ->
             val btnRuleLink = FspViewButtonTextBinding.inflate(activity.layoutInflater).root
-            btnRuleLink.text = rulesLinks.label
+            btnRuleLink.text = rulesLink.label
             btnRuleLink.setOnClickListener {
                 // Dismiss first so the dialog is not left open behind the browser.
                 messenger.dismiss()
-                actionOpenURL(rulesLinks.url ?: "")
+                actionOpenURL(rulesLink.url ?: "")
             }
             // Each link is inserted at position 0, so links end up above the terms in reverse list
             // order.
@@ -71,17 +71,17 @@ class FSPTermsMessage(
         campaign?.optInQuestions?.forEachIndexed { index, fspOptInQuestion ->
             optInQuestions.add(fspOptInQuestion.copy())
 
-            val checkByBox = FSPCheckBox(activity)
+            val checkBox = FSPCheckBox(activity)
             // Horizontal padding is twice the margin: a margin of 8px gives 16px left and right
             // and 8px top and bottom.
-            checkByBox.setPadding(margin + margin, margin, margin + margin, margin)
-            checkByBox.text = fspOptInQuestion.question
-            checkByBox.isChecked = fspOptInQuestion.answer
-            checkByBox.setOnCheckedChangeListener { _, isChecked ->
+            checkBox.setPadding(margin + margin, margin, margin + margin, margin)
+            checkBox.text = fspOptInQuestion.question
+            checkBox.isChecked = fspOptInQuestion.answer
+            checkBox.setOnCheckedChangeListener { _, isChecked ->
                 optInQuestions[index].answer = isChecked
                 checkAllNeeded()
             }
-            binding.fspLlOptIn.addView(checkByBox)
+            binding.fspLlOptIn.addView(checkBox)
         }
 
         campaign?.couponQuestion?.let {
