@@ -48,14 +48,14 @@ class FSPSurveyViewModel(
     private fun showCurrentPage() {
         val pages = survey.pages ?: return
         val page = pages[currentPageIndex] ?: return
-        val onPrimaryAction = if (isFirstPage()) {
+        val onBackAction = if (isFirstPage()) {
             { sendEmpty() }
         } else {
             { showPreviousPage() }
         }
         // This is -1 when no page has sections, so the first branch below never matches.
         val lastPageWithQuestion = pages.indexOfLast { it.sections != null }
-        val onSecondaryAction = when {
+        val onForwardAction = when {
             // E.g. pages [intro, Q, Q, outro]: the last question is at index 2, so pages 0-1
             // advance, page 2 sends and page 3 dismisses.
             currentPageIndex < lastPageWithQuestion -> {
@@ -70,7 +70,7 @@ class FSPSurveyViewModel(
         }
         // The forward handler fills primaryAction, and the back or sendEmpty handler fills
         // secondaryAction.
-        action.postValue(FSPAction(FSPSurveyAction.ShowPage(page, onSecondaryAction, onPrimaryAction)))
+        action.postValue(FSPAction(FSPSurveyAction.ShowPage(page, onForwardAction, onBackAction)))
     }
 
     private fun sendEmpty() {
@@ -87,7 +87,6 @@ class FSPSurveyViewModel(
         // This uses setValue, so it must run on the main thread; the result handlers use
         // postValue.
         action.value = FSPAction(FSPSurveyAction.ShowLoading)
-        val sender = sender
         // A custom sender takes precedence over the campaign service
         if (sender != null) {
             // The custom sender gets no withAnswers flag.
