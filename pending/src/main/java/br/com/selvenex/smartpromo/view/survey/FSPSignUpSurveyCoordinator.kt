@@ -20,8 +20,8 @@ internal class FSPSignUpSurveyCoordinator {
                 { sent, _ ->
                     if (sent) { onSuccess() }
                 },
-                { s, completion ->
-                    consumer.optinSurvey = s?.pages
+                { answeredSurvey, completion ->
+                    consumer.optinSurvey = answeredSurvey?.pages
                     LegacyFSPOptInService.signUpConsumer(consumer, consumerID, promptCoordinator.fragmentActivity) { error, success ->
                         val campaignID = LegacyFSPOptInService.campaignID ?: return@signUpConsumer
                         if (success) {
