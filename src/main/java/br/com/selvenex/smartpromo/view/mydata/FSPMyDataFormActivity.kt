@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspActivityMyDataFormBinding
 import br.com.selvenex.smartpromo.models.FSPConsumer
+import br.com.selvenex.smartpromo.util.extensions.FSPMask
 import br.com.selvenex.smartpromo.util.extensions.mask
 import br.com.selvenex.smartpromo.util.extensions.unmask
 import br.com.selvenex.smartpromo.view.ui.activity.FSPDataFormActivity
@@ -63,8 +64,8 @@ internal class FSPMyDataFormActivity : FSPDataFormActivity<FspActivityMyDataForm
             // The stored CPF is shown masked, e.g. "12345678901" becomes "123.456.789-01".
             tiCPF = addTextInput(
                 R.string.fsp_label_tax_id,
-                this.cpf?.mask("###.###.###-##"),
-                "###.###.###-##",
+                this.cpf?.mask(FSPMask.CPF),
+                FSPMask.CPF,
                 InputType.TYPE_CLASS_NUMBER,
                 0
             )

@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import br.com.selvenex.smartpromo.databinding.FspActivityOptInIdBinding
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.util.FSPAsync
+import br.com.selvenex.smartpromo.util.extensions.FSPMask
 import br.com.selvenex.smartpromo.util.extensions.closeKeyboard
 import br.com.selvenex.smartpromo.util.extensions.unmask
 import br.com.selvenex.smartpromo.view.optinauth.FSPOptInAuthActivity
@@ -71,7 +72,7 @@ class FSPOptInIdActivity : FSPStateActivity<FspActivityOptInIdBinding>() {
     private fun setupInputTaxId() {
         // The mask formats the 11 digits for display; actionOptIn strips it with unmask before
         // validation.
-        binding.fspTilTaxId.mask("###.###.###-##")
+        binding.fspTilTaxId.mask(FSPMask.CPF)
         binding.fspTilTaxId.editText?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 actionEnter()
