@@ -244,7 +244,7 @@ class FSPReceiptManualInputActivity: FSPActivity<FspActivityReceiptManualInputBi
                 clear()
             },
             actionDone = {
-                setResult(12)
+                setResult(RESULT_CODE_BACK)
                 onBackPressed()
             },
             activity = this).show()

@@ -53,7 +53,7 @@ class FSPReceiptManualInputViewModel(
         val recovered = receiptService.extractInfoFromReceipt(accessKey, false)
         // Only a full 44-character key that still fails extraction shows the message, so a partly
         // typed key shows none.
-        invalidKeyMessage.value = if (recovered == null && accessKey.length == 44) {
+        invalidKeyMessage.value = if (recovered == null && accessKey.length == FSPReceiptService.NFE_KEY_SIZE) {
             context.getString(R.string.fsp_receipt_manual_input_invalid_message)
         } else {
             null

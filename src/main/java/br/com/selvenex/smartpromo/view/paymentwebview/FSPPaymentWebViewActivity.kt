@@ -15,6 +15,7 @@ import android.webkit.WebViewClient
 import br.com.selvenex.smartpromo.FSPViewState
 import br.com.selvenex.smartpromo.databinding.FspActivityPaymentWebViewBinding
 import br.com.selvenex.smartpromo.util.FSPAsync
+import br.com.selvenex.smartpromo.view.FSPActivity
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
 
 class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBinding>() {
@@ -60,7 +61,7 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
                 // A navigation whose URL contains the payment-received path ends the activity with
                 // result code 10, and returning true stops the WebView from loading that URL.
                 if (it.contains(activity.paymentReceivedPath ?: "")) {
-                    activity.setResult(10)
+                    activity.setResult(FSPActivity.RESULT_CODE_PRIZE_PAID)
                     activity.finish()
                     return true
                 }

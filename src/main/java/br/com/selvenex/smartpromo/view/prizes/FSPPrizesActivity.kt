@@ -76,10 +76,9 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
 
     override fun onActivityResult(result: ActivityResult) {
         super.onActivityResult(result)
-        // 10: payment received, 11: instant prize chosen
-        if (result.resultCode == 10) {
+        if (result.resultCode == RESULT_CODE_PRIZE_PAID) {
             viewModel.receivedPayment(this)
-        } else if (result.resultCode == 11) {
+        } else if (result.resultCode == RESULT_CODE_PRIZE_CHOSEN) {
             updateActionButton()
             viewModel.updateItems()
         }
@@ -221,8 +220,7 @@ class FSPPrizesActivity : FSPFeatureActivity<FSPPrizeItem, RecyclerView.ViewHold
     }
 
     private fun chosen() {
-        // Result 11 is the code that onActivityResult treats as an instant prize chosen.
-        setResult(11)
+        setResult(RESULT_CODE_PRIZE_CHOSEN)
         onBackPressed()
     }
 

@@ -51,7 +51,7 @@ class FSPChoosePrizeActivity :
 
     private fun actionChoose() {
         // setResult must come before finish, or the result is not delivered to the caller.
-        setResult(11)
+        setResult(RESULT_CODE_PRIZE_CHOSEN)
         finish()
     }
 

@@ -114,8 +114,8 @@ internal class FSPInstantPrizeViewMessage(
             // The confetti stays invisible and unplayed until a winning prize is shown.
             visibility = View.INVISIBLE
             scaleType = ImageView.ScaleType.CENTER_CROP
-            // -1 is MATCH_PARENT, so the confetti covers the whole messenger.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            // The confetti covers the whole messenger.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         // The first item is built without an action, as a placeholder that ShowPrize later

@@ -3,6 +3,7 @@ package br.com.selvenex.smartpromo.view.prizes.instantprize
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
@@ -45,7 +46,7 @@ class FSPScratchView : View {
         erasePaint.run {
             isAntiAlias = true
             isDither = true
-            color = -0x10000
+            color = Color.RED
             style = Paint.Style.STROKE
             strokeJoin = Paint.Join.BEVEL
             strokeCap = Paint.Cap.ROUND
