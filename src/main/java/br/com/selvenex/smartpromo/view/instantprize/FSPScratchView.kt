@@ -244,10 +244,8 @@ internal class FSPScratchView(context: Context,
      */
     private fun drawableToBitmap(drawable: Drawable, width: Int, height: Int): Bitmap {
         if (drawable is BitmapDrawable) {
-            val bitmapDrawable = drawable
-
-            if (bitmapDrawable.bitmap != null) {
-                return bitmapDrawable.bitmap
+            if (drawable.bitmap != null) {
+                return drawable.bitmap
             }
         }
 

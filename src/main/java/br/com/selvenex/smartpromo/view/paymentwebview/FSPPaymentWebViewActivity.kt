@@ -120,8 +120,8 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
      * earlier page.
      */
     override fun onBackPressed() {
-        if ((binding.webview as WebView).canGoBack()) {
-            (binding.webview as WebView).goBack()
+        if (binding.webview.canGoBack()) {
+            binding.webview.goBack()
         } else {
             super.onBackPressed()
         }

@@ -367,7 +367,6 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
                 val txtMessage = AppCompatTextView(this)
                 txtMessage.setStyle(R.style.FSPText_Bold)
                 txtMessage.textSize = 20F
-                txtMessage.text
                 txtMessage.text = checkText
                 txtMessage.setTextColor(ContextCompat.getColor(this, android.R.color.white))
                 txtMessage.gravity = Gravity.START
@@ -468,8 +467,8 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
             // A QR code seen less than 500 ms ago is used instead of a picture
             if (lastQrcode != null) {
-                val lastDate = lastQrcode.first ?: return
-                val qrcode = lastQrcode.second ?: return
+                val lastDate = lastQrcode.first
+                val qrcode = lastQrcode.second
                 val timeInterval = Date().time - lastDate.time
                 val existQrcode = timeInterval < 500
 

@@ -20,7 +20,7 @@ internal class FSPReceiptsSectionsAdapter(private val activity: FSPReceiptsActiv
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val item = this.items[position] as FSPReceiptSection
+        val item = this.items[position]
 
         viewHolder.binding.apply {
             fspTitle.text = item.title

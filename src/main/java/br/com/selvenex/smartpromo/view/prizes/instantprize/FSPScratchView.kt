@@ -209,12 +209,11 @@ class FSPScratchView : View {
                     } finally {
                         threadCount.decrementAndGet()
                     }
-                    val finalPercentage = percentage
 
                     // FSPAsync.runInMain delivers the result, keeping the listener call off the
                     // worker thread.
                     FSPAsync.runInMain {
-                        revealListener?.invoke(finalPercentage * 100)
+                        revealListener?.invoke(percentage * 100)
                     }
                 }
             }).start()
