@@ -42,7 +42,7 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
         paymentReceivedPath = intent.getStringExtra(PAYMENT_RECEIVED_PATH)
 
         containerError.alpha = 0f
-        binding.webview.webViewClient = MyWebViewClient(this)
+        binding.webview.webViewClient = PaymentWebViewClient(this)
         binding.webview.settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
@@ -55,7 +55,7 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
         load()
     }
 
-    private class MyWebViewClient(var activity: FSPPaymentWebViewActivity) : WebViewClient() {
+    private class PaymentWebViewClient(var activity: FSPPaymentWebViewActivity) : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             url?.let {
                 // A navigation whose URL contains the payment-received path ends the activity with

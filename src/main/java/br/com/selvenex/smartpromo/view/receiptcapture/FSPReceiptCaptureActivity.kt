@@ -288,7 +288,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
     private fun actionPicture() {
         isQRCodeMode = false
         viewModel.checkTutorialToPictureInput(this@FSPReceiptCaptureActivity) { notShow ->
-            shoPictureMode()
+            showPictureMode()
             binding.fspBtnPicture.backgroundTintList = blackButtonSelectedColor
             binding.fspBtnQrcode.backgroundTintList = blackButtonColor
 
@@ -300,7 +300,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         }
     }
 
-    private fun shoPictureMode() {
+    private fun showPictureMode() {
         binding.fspBtnCapture.show()
         binding.fspPictureMask.root.show()
         binding.fspQrcodeMask.root.hide()
@@ -754,7 +754,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
             // After a delay, the capture screen returns to its current mode, QR code or picture, once
             // manual input has launched.
             FSPAsync.runDelayed {
-                if (isQRCodeMode) showQrcodeMode() else shoPictureMode()
+                if (isQRCodeMode) showQrcodeMode() else showPictureMode()
             }
         }
 

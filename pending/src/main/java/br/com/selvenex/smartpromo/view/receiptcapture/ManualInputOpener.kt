@@ -18,7 +18,7 @@ private class ManualInputOpener(
             if (activity.isQRCodeMode) {
                 activity.showQrcodeMode()
             } else {
-                activity.shoPictureMode()
+                activity.showPictureMode()
             }
         }
     }
