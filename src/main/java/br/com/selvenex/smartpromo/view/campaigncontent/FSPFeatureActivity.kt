@@ -175,7 +175,7 @@ abstract class FSPFeatureActivity<T : FSPSearchable, VH : RecyclerView.ViewHolde
         viewModel.items.observe(this) { onItemsChange(it) }
         viewModel.filterTitleAndItems.observe(this) { onFilterChange(it) }
         viewModel.baseAction.observe(this) {
-            // The cast throws if the view model emits any other action type.
+            // The cast throws if the action was already handled, since get() then gives null.
             onAction(it.get() as FSPCampaignContentAction)
         }
     }
