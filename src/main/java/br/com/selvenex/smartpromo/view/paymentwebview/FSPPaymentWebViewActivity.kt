@@ -15,6 +15,7 @@ import android.webkit.WebViewClient
 import br.com.selvenex.smartpromo.FSPViewState
 import br.com.selvenex.smartpromo.databinding.FspActivityPaymentWebViewBinding
 import br.com.selvenex.smartpromo.util.FSPAsync
+import br.com.selvenex.smartpromo.view.FSPActivity
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
 
 class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBinding>() {
@@ -41,7 +42,7 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
         paymentReceivedPath = intent.getStringExtra(PAYMENT_RECEIVED_PATH)
 
         containerError.alpha = 0f
-        binding.webview.webViewClient = MyWebViewClient(this)
+        binding.webview.webViewClient = PaymentWebViewClient(this)
         binding.webview.settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
@@ -54,13 +55,13 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
         load()
     }
 
-    private class MyWebViewClient(var activity: FSPPaymentWebViewActivity) : WebViewClient() {
+    private class PaymentWebViewClient(var activity: FSPPaymentWebViewActivity) : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             url?.let {
                 // A navigation whose URL contains the payment-received path ends the activity with
                 // result code 10, and returning true stops the WebView from loading that URL.
                 if (it.contains(activity.paymentReceivedPath ?: "")) {
-                    activity.setResult(10)
+                    activity.setResult(FSPActivity.RESULT_CODE_PRIZE_PAID)
                     activity.finish()
                     return true
                 }
@@ -119,8 +120,8 @@ class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWebViewBind
      * earlier page.
      */
     override fun onBackPressed() {
-        if ((binding.webview as WebView).canGoBack()) {
-            (binding.webview as WebView).goBack()
+        if (binding.webview.canGoBack()) {
+            binding.webview.goBack()
         } else {
             super.onBackPressed()
         }

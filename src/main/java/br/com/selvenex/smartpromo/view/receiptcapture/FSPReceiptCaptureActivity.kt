@@ -288,7 +288,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
     private fun actionPicture() {
         isQRCodeMode = false
         viewModel.checkTutorialToPictureInput(this@FSPReceiptCaptureActivity) { notShow ->
-            shoPictureMode()
+            showPictureMode()
             binding.fspBtnPicture.backgroundTintList = blackButtonSelectedColor
             binding.fspBtnQrcode.backgroundTintList = blackButtonColor
 
@@ -300,7 +300,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         }
     }
 
-    private fun shoPictureMode() {
+    private fun showPictureMode() {
         binding.fspBtnCapture.show()
         binding.fspPictureMask.root.show()
         binding.fspQrcodeMask.root.hide()
@@ -367,7 +367,6 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
                 val txtMessage = AppCompatTextView(this)
                 txtMessage.setStyle(R.style.FSPText_Bold)
                 txtMessage.textSize = 20F
-                txtMessage.text
                 txtMessage.text = checkText
                 txtMessage.setTextColor(ContextCompat.getColor(this, android.R.color.white))
                 txtMessage.gravity = Gravity.START
@@ -468,8 +467,8 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
             // A QR code seen less than 500 ms ago is used instead of a picture
             if (lastQrcode != null) {
-                val lastDate = lastQrcode.first ?: return
-                val qrcode = lastQrcode.second ?: return
+                val lastDate = lastQrcode.first
+                val qrcode = lastQrcode.second
                 val timeInterval = Date().time - lastDate.time
                 val existQrcode = timeInterval < 500
 
@@ -755,7 +754,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
             // After a delay, the capture screen returns to its current mode, QR code or picture, once
             // manual input has launched.
             FSPAsync.runDelayed {
-                if (isQRCodeMode) showQrcodeMode() else shoPictureMode()
+                if (isQRCodeMode) showQrcodeMode() else showPictureMode()
             }
         }
 
