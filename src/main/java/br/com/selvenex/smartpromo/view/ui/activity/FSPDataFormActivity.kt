@@ -210,7 +210,7 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
 
     private fun validBirthdayDate(): Date? {
         // Without the birthday field the consumer's own date stays.
-        val bdate = tiBDate?.editText?.text?.toString()?.trim() ?: return consumer?.bdate
+        val bdate = tiBDate?.text?.trim() ?: return consumer?.bdate
         val bdateConverted = bdate.fromBasePtBRString() ?: return null
         val calendar = Calendar.getInstance()
         calendar.time = bdateConverted
@@ -292,20 +292,20 @@ abstract class FSPDataFormActivity<VB : ViewBinding> : FSPActivity<VB>() {
 
     protected open fun fillConsumer() {
         // A field the form does not show keeps the consumer's own value.
-        consumer?.name = tiName?.editText?.text?.toString()?.trim() ?: consumer?.name
-        consumer?.email = tiEmail?.editText?.text?.toString()?.trim() ?: consumer?.email
-        consumer?.phone = tiPhone?.editText?.text?.toString()?.trim() ?: consumer?.phone
+        consumer?.name = tiName?.text?.trim() ?: consumer?.name
+        consumer?.email = tiEmail?.text?.trim() ?: consumer?.email
+        consumer?.phone = tiPhone?.text?.trim() ?: consumer?.phone
         consumer?.genre = selectedGenre()
         // The birthday passes through the same validation, so an unparsable date is stored as
         // null.
         consumer?.bdate = validBirthdayDate()
         consumer?.address = FSPAddress(
-            zipCode = tiZipCode?.editText?.text?.toString()?.trim() ?: consumer?.address?.zipCode,
-            streetName = tiStreetName?.editText?.text?.toString()?.trim() ?: consumer?.address?.streetName,
-            streetNumber = tiStreetNumber?.editText?.text?.toString()?.trim() ?: consumer?.address?.streetNumber,
-            complement = tiComplement?.editText?.text?.toString()?.trim() ?: consumer?.address?.complement,
-            neighborhood = tiNeighborhood?.editText?.text?.toString()?.trim() ?: consumer?.address?.neighborhood,
-            city = tiCity?.editText?.text?.toString()?.trim() ?: consumer?.address?.city,
+            zipCode = tiZipCode?.text?.trim() ?: consumer?.address?.zipCode,
+            streetName = tiStreetName?.text?.trim() ?: consumer?.address?.streetName,
+            streetNumber = tiStreetNumber?.text?.trim() ?: consumer?.address?.streetNumber,
+            complement = tiComplement?.text?.trim() ?: consumer?.address?.complement,
+            neighborhood = tiNeighborhood?.text?.trim() ?: consumer?.address?.neighborhood,
+            city = tiCity?.text?.trim() ?: consumer?.address?.city,
             state = selectedState()
         )
     }
